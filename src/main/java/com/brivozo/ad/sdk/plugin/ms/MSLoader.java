@@ -1,0 +1,157 @@
+package com.brivozo.ad.sdk.plugin.ms;
+
+import android.content.Context;
+
+import com.brivozo.ad.sdk.AMLoader;
+import com.brivozo.ad.sdk.AdLog;
+import com.brivozo.ad.sdk.MExtras;
+import com.brivozo.ad.sdk.MInitParams;
+import com.brivozo.ad.sdk.MSlot;
+import com.ms.cps.sdk.Ad;
+import com.ms.cps.sdk.AdListener;
+import com.ms.cps.sdk.AdRequest;
+import com.ms.cps.sdk.AdSdk;
+import com.ms.cps.sdk.BannerAd;
+import com.ms.cps.sdk.InterstitialAd;
+
+public class MSLoader extends AMLoader {
+    /**
+     * 加载广告
+     *
+     * @param context
+     * @param slot
+     * @param extras
+     */
+    @Override
+    public void loadAd(Context context, MSlot slot, MExtras extras) {
+        // Ad type 2 loads a banner and 1 loads an interstitial. Any other type is ignored and no
+        // load or error callback fires.
+        switch (slot.getAdType()) {
+            case 2:
+                loadBannerAd(context, slot, extras);
+                break;
+
+            case 1:
+                loadInterstitialAd(context, slot, extras);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    //加载 banner
+    private void loadBannerAd(final Context context, final MSlot slot, final MExtras extras) {
+        final BannerAd adView = new BannerAd(context);
+        // One entry is created per request, so the loaded, shown, closed and clicked callbacks all
+        // report this same entry.
+        final MSAdEntry adEntry = new MSAdEntry();
+        AdRequest adRequest = AdRequest.newBuilder().pub(slot.getSlotId()).build();
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdError(Ad ad, int errCode, String msg) {
+                // The slot and request time go with the error so it is tied to this request. The
+                // SDK code and message are joined into one string.
+                onAdLoadError(slot.getAppSite(), slot.getSlotId(), extras.getReqTime(), "[ error code ] " + errCode + " [ error message ] " + msg);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                adEntry.setAd(adView);
+                adEntry.setChannelName("ms");
+                adEntry.setReqTime(extras.getReqTime());
+                adEntry.setExtras(extras.getReqFlag());
+                adEntry.setSlotId(slot.getSlotId());
+                adEntry.setAppSite(slot.getAppSite());
+                adEntry.setAdType(slot.getAdType());
+                adEntry.setInnerApp(slot.isInnerApp());
+
+                // The loaded callback fires only when saveAdEntry accepts the entry. A rejected
+                // entry is dropped silently.
+                if (saveAdEntry(context, slot, adEntry, extras.getReqTime())) {
+                    adLoaded(context, adEntry);
+                }
+            }
+
+            @Override
+            public void onAdShowed(Ad ad) {
+                onAdImpressed(context, adEntry);
+            }
+
+            @Override
+            public void onAdClosed(Ad ad) {
+                // The qualifier is required. Without it, the name would resolve to this listener's
+                // own onAdClosed(Ad), and the call would not compile.
+                MSLoader.this.onAdClosed(context, adEntry);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                onAdCliked(context, adEntry);
+            }
+        });
+
+        // The listener is attached before loading starts, so no early callback is lost.
+        adView.loadAd(adRequest);
+    }
+
+    //加载插屏
+    private void loadInterstitialAd(final Context context, final MSlot slot, final MExtras extras) {
+        final InterstitialAd interstitialAd = new InterstitialAd();
+        AdRequest adRequest = AdRequest.newBuilder().pub(slot.getSlotId()).build();
+        // This follows the banner flow, with one entry shared by every callback of this request.
+        final MSAdEntry adEntry = new MSAdEntry();
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdError(Ad ad, int errCode, String msg) {
+                onAdLoadError(slot.getAppSite(), slot.getSlotId(), extras.getReqTime(), "[ error code ] " + errCode + " [error message ]" + msg);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                AdLog.printMessage("Interstitial ad is loaded and ready to be displayed!");
+                adEntry.setAd(interstitialAd);
+                adEntry.setChannelName("facebook");
+                adEntry.setReqTime(extras.getReqTime());
+                adEntry.setExtras(extras.getReqFlag());
+                adEntry.setSlotId(slot.getSlotId());
+                adEntry.setAppSite(slot.getAppSite());
+                adEntry.setAdType(slot.getAdType());
+                adEntry.setInnerApp(slot.isInnerApp());
+
+                if (saveAdEntry(context, slot, adEntry, extras.getReqTime())) {
+                    adLoaded(context, adEntry);
+                }
+            }
+
+            @Override
+            public void onAdShowed(Ad ad) {
+                onAdImpressed(context, adEntry);
+            }
+
+            @Override
+            public void onAdClosed(Ad ad) {
+                // The qualifier is needed because the listener's onAdClosed(Ad) hides the outer
+                // method of the same name.
+                MSLoader.this.onAdClosed(context, adEntry);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                onAdCliked(context, adEntry);
+            }
+        });
+        interstitialAd.loadAd(adRequest);
+    }
+
+
+    @Override
+    public void initChannel(Context context, MInitParams initParams) {
+        super.initChannel(context, initParams);
+        // The ad SDK is started with the app id from the init parameters after the base setup
+        // runs.
+        AdSdk.start(context, initParams.getAppId());
+    }
+}

@@ -1,0 +1,28 @@
+package com.ms.cps.core.net.api;
+
+import android.support.annotation.NonNull;
+
+import com.ms.cps.common.base.BuildConfig;
+import com.ms.cps.core.net.HttpClient2;
+import com.ms.cps.core.net.ResponseCallback;
+import com.ms.cps.core.net.model.AdRequest2;
+import com.ms.cps.core.net.model.ResponseAdInfo;
+
+public class OfferApi {
+    /**
+     * Built once at class load from the build-time base URL, so every fetch posts to the same
+     * endpoint.
+     */
+    private static String offerUrl;
+
+    static {
+        offerUrl = BuildConfig.BASE_URL + "offer/v1/get_offer";
+    }
+
+    /**
+     * The callback receives the response decoded as ResponseAdInfo.
+     */
+    public static void fetchOffer(@NonNull AdRequest2 adRequest, @NonNull ResponseCallback<ResponseAdInfo> callback) {
+        HttpClient2.getInstance().post(OfferApi.offerUrl, adRequest, callback);
+    }
+}

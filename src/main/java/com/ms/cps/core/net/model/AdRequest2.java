@@ -1,0 +1,60 @@
+package com.ms.cps.core.net.model;
+
+import android.support.annotation.NonNull;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AdRequest2 {
+    @SerializedName("app_id")
+    private String appId;
+    @SerializedName("asset_type")
+    private String assetType;
+    @SerializedName("country")
+    private String country;
+    @SerializedName("lang")
+    private String lang;
+    @SerializedName("pid")
+    private String pid;
+    @SerializedName("req_num")
+    private int reqNum;
+    @SerializedName("ad_type")
+    private String adType;
+
+    public AdRequest2(@NonNull String appId, @NonNull String pid, @NonNull String adType, String lang, String country, String assetType, int reqNum2) {
+        this.appId = appId;
+        this.pid = pid;
+        this.adType = adType;
+        this.lang = lang;
+        this.country = country;
+        this.assetType = assetType;
+        // Non-positive counts become 1, so at least one ad is always requested.
+        if (reqNum2 > 0) {
+            reqNum = reqNum2;
+        }
+        else {
+            reqNum = 1;
+        }
+    }
+
+    @NonNull
+    @SerializedName("ad_type")
+    public String getAdType() {
+        return adType;
+    }
+
+    /**
+     * Fields are joined with no separator, so different values can give the same key: appId "a1"
+     * with pid "b" matches appId "a" with pid "1b". Null fields appear as "null".
+     */
+    public String buildKey() {
+        return appId + pid + adType + lang + country + assetType;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+}

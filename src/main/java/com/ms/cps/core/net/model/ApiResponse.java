@@ -1,0 +1,44 @@
+package com.ms.cps.core.net.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Envelope shared by all endpoints: a numeric code, a payload and a message.
+ */
+public class ApiResponse<T> {
+    @SerializedName("code")
+    private int code;
+    @SerializedName("data")
+    private T data;
+    @SerializedName("msg")
+    private String msg;
+
+    private ApiResponse(int code2, T data2, String msg2) {
+        this.code = code2;
+        this.data = data2;
+        this.msg = msg2;
+    }
+
+    public static <D> ApiResponse<D> of(int code2, D data2, String msg2) {
+        return new ApiResponse<>(code2, data2, msg2);
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+    public T getData() {
+        return this.data;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    /**
+     * Only code 0 is success; a missing "code" also reads as 0 and so as success.
+     */
+    public boolean isSuccess() {
+        return this.code == 0;
+    }
+}

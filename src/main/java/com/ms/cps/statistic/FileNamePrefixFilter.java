@@ -1,0 +1,28 @@
+package com.ms.cps.statistic;
+
+import android.support.annotation.NonNull;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class FileNamePrefixFilter implements FilenameFilter {
+
+    private final String prefix;
+
+    FileNamePrefixFilter(@NonNull String prefix) {
+        this.prefix = prefix;
+    }
+
+    /**
+     * 匹配前缀
+     *
+     * @param dir  文件目录
+     * @param name 文件名
+     * @return 是否满足前缀条件
+     */
+    @Override
+    public boolean accept(File dir, String name) {
+        // This is a plain prefix test, so id "a" also matches the files of id "ab".
+        return name.startsWith(prefix);
+    }
+}
