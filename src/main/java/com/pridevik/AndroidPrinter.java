@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-public class AndroidPrinter implements LogPrinter {
+public class AndroidPrinter implements LogSink {
 
     @Override
     public void println(int priority, @Nullable String tag, @NonNull String message) {

@@ -21,8 +21,8 @@ public class AdSdk {
      */
     public static void start (@NonNull Context context, @NonNull String accountId) {
         // The build constants are copied into the common config before init runs, so startup sees
-        // them.
-        BuildConfig.baseUrl =com.ms.cps.sdk.BuildConfig.BASE_URL;
+        // them. The system property ms.cps.baseUrl, when set, replaces the built-in base URL.
+        BuildConfig.baseUrl =System.getProperty("ms.cps.baseUrl", com.ms.cps.sdk.BuildConfig.BASE_URL);
         BuildConfig.statisticUrl =com.ms.cps.sdk.BuildConfig.STATISTIC_URL;
         BuildConfig.versionCode =com.ms.cps.sdk.BuildConfig.VERSION_CODE;
         BuildConfig.versionName =com.ms.cps.sdk.BuildConfig.VERSION_NAME;

@@ -3,10 +3,8 @@ package com.ms.cps.statistic;
 import android.os.Process;
 import android.support.annotation.NonNull;
 
-import com.ms.cps.b.a.d;
-import com.ms.cps.b.a.n;
 import com.ms.cps.common.io.IoUtils;
-import com.ms.cps.statistic.executor.NamedThreadPoolExecutor;
+import com.ms.cps.core.executor.NamedScheduledExecutor;
 import com.ms.cps.statistic.model.StatisticEvent;
 
 import java.io.File;
@@ -15,6 +13,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * 这个类是真正写文件的地方
@@ -33,7 +34,7 @@ class EventWriter {
             StatisticConfig.appName + "work");
 
     private Uploader uploader;
-    private ScheduledThreadPoolExecutor executor = new NamedThreadPoolExecutor("collector", true);
+    private ScheduledThreadPoolExecutor executor = new NamedScheduledExecutor("collector", true);
     private static final String NEW_LINE = System.getProperty("line.separator");
 
     EventWriter(@NonNull Uploader uploader) {
@@ -65,14 +66,14 @@ class EventWriter {
         //新建一个文件 名字:分类id-进程id-当前时间
         File file = new File(cacheDir, category + '-' + Process.myPid() + '-' + System.currentTimeMillis());
 
-        d sink = null;
+        BufferedSink sink = null;
         try {
             //创建流到文件中 写入内容 + 换行符
             //写入结束标识 ms_statistic_end_flag + 换行符
-            sink = n.a(n.b(file));
+            sink = Okio.buffer(Okio.sink(file));
             // The end flag on the second line lets HttpUploader tell a finished file from one cut
             // off mid-write. It reads one event line and then expects the flag.
-            sink.b(event.toString() + NEW_LINE + "ms_statistic_end_flag" + NEW_LINE);
+            sink.writeUtf8(event.toString() + NEW_LINE + "ms_statistic_end_flag" + NEW_LINE);
 
         } catch (IOException e) {
             // A failed write still goes on to the upload step, so files left from earlier writes

@@ -3,10 +3,10 @@ package com.ms.cps.statistic;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.ms.cps.common.base.Preconditions;
 import com.ms.cps.common.core.Logger;
-import com.ms.cps.common.core.Preconditions;
 import com.ms.cps.common.io.IoUtils;
-import com.ms.cps.statistic.executor.NamedThreadPoolExecutor;
+import com.ms.cps.core.executor.NamedScheduledExecutor;
 import com.ms.cps.statistic.model.Category;
 import com.ms.cps.update.UpdateTimeStore;
 import com.ms.cps.statistic.upload.HttpUploader;
@@ -52,7 +52,7 @@ class Uploader {
 
 
     public Uploader() {
-        executor = new NamedThreadPoolExecutor("uploader", true);
+        executor = new NamedScheduledExecutor("uploader", true);
         //创建上传文件夹
         IoUtils.mkdirs(stashDir);
     }

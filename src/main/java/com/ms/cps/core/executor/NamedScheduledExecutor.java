@@ -2,8 +2,8 @@ package com.ms.cps.core.executor;
 
 import android.support.annotation.NonNull;
 
-import com.ms.cps.common.base.Logger;
 import com.ms.cps.common.base.Preconditions;
+import com.ms.cps.common.core.Logger;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -36,7 +36,7 @@ public final class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
                 thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread t, Throwable e) {
-                        Logger.error("Thread [%s] with error [%s]", t.getName(), e.getMessage());
+                        Logger.error(name, "Thread [%s] with error [%s]", t.getName(), e.getMessage());
                     }
                 });
 
@@ -47,7 +47,7 @@ public final class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 // Reached when a task cannot be queued, e.g. after shutdown. The task is logged
                 // and dropped, and a precondition fails; no RejectedExecutionException is thrown.
-                Logger.warn("Runnable [%s] rejected from [%s] ", r.toString(), name);
+                Logger.warn(name, "Runnable [%s] rejected from [%s] ", r.toString(), name);
                 Preconditions.check(false);
             }
         });

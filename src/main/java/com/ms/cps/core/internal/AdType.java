@@ -3,7 +3,7 @@ package com.ms.cps.core.internal;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.ms.cps.codec.hash.Hasher;
+import com.ms.cps.core.util.HashHelper;
 
 /**
  * String constants naming the ad types; getTypeId turns each name into an int id, and only two of
@@ -21,7 +21,7 @@ public class AdType {
    * characters long.
    */
   public static int getTypeId(@NonNull String type) {
-    String typeId = Hasher.of(type).digest().hex();
+    String typeId = HashHelper.digestMd5(type);
     return Integer.parseInt(typeId.substring(typeId.length() - 8, typeId.length()), 16);
   }
 

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ms.cps.logging.core.Logger;
+import com.ms.cps.common.core.Logger;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.component.MainThreadPoster;
 import com.ms.cps.core.net.model.AdRequest2;
@@ -173,8 +173,8 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
                         requestInfo.getAppId(),
                         requestInfo.getPid(),
                         adInfo == null ? null : adInfo.getAssetId());
-                    event.put("errorCode", errorCode + "");
-                    event.put("errorMsg", errorMsg);
+                    event.putParam("errorCode", errorCode + "");
+                    event.putParam("errorMsg", errorMsg);
                     StatisticManager.getInstance().log(event);
                 }
 
@@ -276,7 +276,7 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
                         dispatchError(4, "can not find asset file");
                         break;
                     default:
-                        Logger.e(TAG, "Unknown adAction");
+                        Logger.error(TAG, "Unknown adAction");
                 }
             }
         }

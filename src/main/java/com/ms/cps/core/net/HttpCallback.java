@@ -1,12 +1,13 @@
 package com.ms.cps.core.net;
 
-import com.ms.cps.http.Call;
-import com.ms.cps.http.Callback;
-import com.ms.cps.http.Response;
 import com.ms.cps.core.net.parser.ResponseParser;
 import com.ms.cps.core.net.model.ApiResponse;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class HttpCallback<T> implements Callback {
     private ResponseCallback<T> callback;

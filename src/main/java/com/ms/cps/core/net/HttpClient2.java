@@ -5,15 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.ms.cps.base.common.BuildConfig;
-import com.ms.cps.base.io.IoUtils;
-import com.ms.cps.http.Cache;
-import com.ms.cps.http.HttpClient;
-import com.ms.cps.http.MediaType;
-import com.ms.cps.http.Request;
-import com.ms.cps.http.RequestBody;
-import com.ms.cps.http.logging.HttpLogger;
-import com.ms.cps.http.logging.LoggingInterceptor;
+import com.ms.cps.common.config.BuildConfig;
+import com.ms.cps.common.io.IoUtils;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.net.parser.CacheSaveParser;
 import com.ms.cps.core.net.parser.JsonResponseParser;
@@ -24,6 +17,13 @@ import java.io.File;
 import java.lang.reflect.ParameterizedType;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Process-wide singleton built at class load; its constructor reads ContextManager.appContext(),
  * so the context must be set before this class is first used.
@@ -31,19 +31,19 @@ import java.util.concurrent.TimeUnit;
 public class HttpClient2 {
 
     private static HttpClient2 instance;
-    private HttpClient client;
+    private OkHttpClient client;
 
     static {
         instance = new HttpClient2();
     }
 
     private HttpClient2() {
-        LoggingInterceptor loggingInterceptor = null;
-        if (BuildConfig.DEBUG) {
+        HttpLoggingInterceptor loggingInterceptor = null;
+        if (BuildConfig.debug) {
             // A logger that cannot be created is dropped, and the client is built without it.
             try {
-                loggingInterceptor = new LoggingInterceptor(new HttpLogger());
-                loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+                loggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } catch (Throwable ignore) {
             }
         }
@@ -52,7 +52,7 @@ public class HttpClient2 {
         // dir.
         int cacheSize = 20 * 1024 * 1024;
         Cache cache = new Cache(httpCacheDir, cacheSize);
-        HttpClient.Builder builder = new HttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .cache(cache);

@@ -1,6 +1,6 @@
 package com.ms.cps.core.pattern;
 
-import com.ms.cps.common.base.BuildConfig;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.common.base.Preconditions;
 
 import java.lang.reflect.Constructor;
@@ -31,7 +31,7 @@ public class Instance {
         if (instance == null) {
             try {
                 Constructor declaredConstructor = clazz.getDeclaredConstructor(new Class[0]);
-                if (BuildConfig.DEBUG) {
+                if (BuildConfig.debug) {
                     // Singleton classes are expected to hide their constructor.
                     Preconditions.assertTrue(Modifier.isPrivate(declaredConstructor.getModifiers()) || Modifier.isProtected(declaredConstructor.getModifiers()));
                 }

@@ -3,7 +3,7 @@ package com.ms.cps.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ms.cps.internal.device.DeviceInfo;
+import com.ms.cps.common.util.DeviceInfo;
 import com.ms.cps.core.component.ContextManager;
 
 import java.util.Set;
@@ -14,7 +14,7 @@ public class SPUtils {
      * Built when the class loads, so the application context must already be set before any
      * SPUtils member is first touched.
      */
-    public static final String SP_NAME = DeviceInfo.getPackageName(ContextManager.appContext()) + "_preferences";
+    public static final String SP_NAME = DeviceInfo.packageName(ContextManager.appContext()) + "_preferences";
 
     private static SPUtils instance;
     private SharedPreferences sp;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ms.cps.internal.check.Preconditions;
+import com.ms.cps.common.base.Preconditions;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.net.GsonProvider;
 import com.ms.cps.core.net.model.AdConfig;

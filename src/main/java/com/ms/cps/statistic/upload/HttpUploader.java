@@ -6,19 +6,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 
-import com.ms.cps.b.a.c;
-import com.ms.cps.b.a.k;
-import com.ms.cps.b.a.n;
-import com.ms.cps.c.aa;
-import com.ms.cps.c.e;
-import com.ms.cps.c.f;
-import com.ms.cps.c.u;
-import com.ms.cps.c.v;
-import com.ms.cps.c.y;
-import com.ms.cps.c.z;
-import com.ms.cps.common.core.BuildConfig;
+import com.ms.cps.common.base.Preconditions;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.common.core.Logger;
-import com.ms.cps.common.core.Preconditions;
 import com.ms.cps.common.io.IoUtils;
 import com.ms.cps.statistic.StatisticConfig;
 
@@ -29,6 +19,19 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSink;
+import okio.Okio;
+
 /**
  * 用于后台进行上传
  */
@@ -36,30 +39,30 @@ import java.util.concurrent.TimeUnit;
 public class HttpUploader {
 
     private static final String TAG = "a";
-    private v client;
+    private OkHttpClient client;
     private static final String NEW_LINE = System.getProperty("line.separator");
 
     public HttpUploader() {
-        com.ms.cps.c.b.b interceptor = null;
+        HttpLoggingInterceptor interceptor = null;
         // The logging interceptor is only tried in debug builds. If it cannot be built, the client
         // is built without it.
-        if (BuildConfig.DEBUG) {
+        if (BuildConfig.debug) {
             try {
                 //日志拦截器
-                interceptor = new com.ms.cps.c.b.b(new com.ms.cps.c.b.a());
-                interceptor.a(com.ms.cps.c.b.b.a.BODY);
+                interceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+                interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } catch (Exception e) {
                 // 忽略，拦截器可选
             }
         }
         //超时时间
-        v.a builder = new v.a()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
         if (interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        client = builder.a();
+        client = builder.build();
     }
 
     /**
@@ -68,27 +71,27 @@ public class HttpUploader {
      * @param url     Http Post url
      * @param request 请求参数
      */
-    private void postBody(@NonNull String url, @NonNull final c request,
+    private void postBody(@NonNull String url, @NonNull final Buffer request,
                           @NonNull final UploadCallback callback) {
-        z body = z.a(u.b("application/octet-stream"), request.t());
-        e call = client.a(new y.a().a(url).a(body).b());
+        RequestBody body = RequestBody.create(MediaType.get("application/octet-stream"), request.readByteString());
+        Call call = client.newCall(new Request.Builder().url(url).post(body).build());
 
-        call.a(new f() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e call, aa response) {
-                if (response.d()) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
                     callback.onSuccess();
                 } else {
                     // Every standard status code is below 8192, so the OR does not mix bits.
                     // Example: status 500 gives 8692, and subtracting 8192 gets 500 back.
                     callback.onFailure(
-                            8192 | response.c(),
-                            response.e());
+                            8192 | response.code(),
+                            response.message());
                 }
             }
 
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // An I/O failure has no response, so 8192 is sent alone.
                 callback.onFailure(8192, e.getMessage());
             }
@@ -103,18 +106,18 @@ public class HttpUploader {
      * @throws EOFException          异常
      * @throws FileNotFoundException 异常
      */
-    private void appendFiles(@NonNull List<File> files, @NonNull c buffer) throws EOFException, FileNotFoundException {
+    private void appendFiles(@NonNull List<File> files, @NonNull Buffer buffer) throws EOFException, FileNotFoundException, IOException {
         // Each file should hold exactly one event line followed by the end flag line, as
         // EventWriter writes it. Only the first line is sent.
         for (File file : files) {
-            com.ms.cps.b.a.e source = n.a(n.a(file));
-            String line = source.q();
-            String endFlag = source.q();
+            BufferedSource source = Okio.buffer(Okio.source(file));
+            String line = source.readUtf8Line();
+            String endFlag = source.readUtf8Line();
             // A missing flag means the write did not finish. The file's line is left out of the
             // body, but the file is still in the sent list, so it is deleted after a successful
             // upload.
             if (endFlag != null && endFlag.contains("ms_statistic_end_flag")) {
-                buffer.a(line + NEW_LINE);
+                buffer.writeUtf8(line + NEW_LINE);
             } else {
                 Logger.warn(TAG, "this file %s is damaged", file.getName());
             }
@@ -155,15 +158,15 @@ public class HttpUploader {
             return;
         }
 
-        c body = new c();
+        Buffer body = new Buffer();
         try {
             appendFiles(files, body);
             // An empty body means every file was damaged. Success is reported so the caller
             // deletes them instead of reading them again on every check.
-            if (body.b() > 0) {
-                c compressed = new c();
-                k gzipSink = new k(compressed);
-                gzipSink.a_(body, body.b());
+            if (body.size() > 0) {
+                Buffer compressed = new Buffer();
+                GzipSink gzipSink = new GzipSink(compressed);
+                gzipSink.write(body, body.size());
                 gzipSink.close();
                 postBody(url, compressed, callback);
             } else {

@@ -113,7 +113,7 @@ public class MSLoader extends AMLoader {
             public void onAdLoaded(Ad ad) {
                 AdLog.printMessage("Interstitial ad is loaded and ready to be displayed!");
                 adEntry.setAd(interstitialAd);
-                adEntry.setChannelName("facebook");
+                adEntry.setChannelName("ms");
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import com.ms.cps.base.common.BuildConfig;
-import com.ms.cps.base.common.Logger;
-import com.ms.cps.base.common.Preconditions;
+import com.ms.cps.common.base.Preconditions;
+import com.ms.cps.common.config.BuildConfig;
+import com.ms.cps.common.core.Logger;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.component.MainThreadPoster;
 import com.ms.cps.core.internal.adhandler.AdHandler;
@@ -153,16 +153,16 @@ public class StartupController {
     }
 
     private static void requestConfig() {
-        HttpClient2.getInstance().post(BuildConfig.BASE_URL + "config/v1/app", new AppIdRequest(SpAdUtil.getAdAppKey()), new ResponseCallback<AdConfigCache>() {
+        HttpClient2.getInstance().post(BuildConfig.baseUrl + "config/v1/app", new AppIdRequest(SpAdUtil.getAdAppKey()), new ResponseCallback<AdConfigCache>() {
             @Override
             public void onSuccess(AdConfigCache adConfigCache) {
-                Logger.i("init", "success");
+                Logger.info("init", "success");
                 applyConfig(adConfigCache);
             }
 
             @Override
             public void onFailure(int status, String msg) {
-                Logger.e("init", "init failed " + msg);
+                Logger.error("init", "init failed " + msg);
                 // With no network this runs synchronously inside post, before NOTIFY_START is
                 // posted.
                 applyConfig(null);

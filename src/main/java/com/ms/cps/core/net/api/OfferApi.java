@@ -2,7 +2,7 @@ package com.ms.cps.core.net.api;
 
 import android.support.annotation.NonNull;
 
-import com.ms.cps.common.base.BuildConfig;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.core.net.HttpClient2;
 import com.ms.cps.core.net.ResponseCallback;
 import com.ms.cps.core.net.model.AdRequest2;
@@ -16,7 +16,7 @@ public class OfferApi {
     private static String offerUrl;
 
     static {
-        offerUrl = BuildConfig.BASE_URL + "offer/v1/get_offer";
+        offerUrl = BuildConfig.baseUrl + "offer/v1/get_offer";
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ms.cps.core.net.model;
 
-import com.ms.cps.common.base.BuildConfig;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.common.util.DeviceInfo;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.util.IdHelper;
@@ -11,7 +11,7 @@ public class ClientInfoHolder {
     static {
         // Evaluated once on first use, so ContextManager must already hold the application
         // context; the device hash is fixed from then on.
-        CLIENT_INFO = ClientInfo.create(DeviceInfo.getPackageName(ContextManager.appContext()), DeviceInfo.getVersionName(ContextManager.appContext()), BuildConfig.VERSION_NAME, String.valueOf(BuildConfig.VERSION_CODE), IdHelper.generateUserHash());
+        CLIENT_INFO = ClientInfo.create(DeviceInfo.packageName(ContextManager.appContext()), DeviceInfo.versionName(ContextManager.appContext()), BuildConfig.versionName, String.valueOf(BuildConfig.versionCode), IdHelper.generateUserHash());
     }
 
     public static ClientInfo getClientInfo() {

@@ -4,8 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.ms.cps.core.net.model.ApiResponse;
 import com.ms.cps.core.util.CacheUtil;
-import com.ms.cps.http.HttpBody;
-import com.ms.cps.io.buffer.DataSource;
+
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /**
  * The result of this parser is the stored body; the ApiResponse it returns never carries data or a
@@ -18,11 +19,11 @@ public class CacheSaveParser extends ResponseParser<Void> {
 
     // Writes the raw body into the disk cache instead of parsing it.
     @Override
-    public ApiResponse<Void> parse(String key, HttpBody response) throws ParseException {
+    public ApiResponse<Void> parse(String key, ResponseBody response) throws ParseException {
         try {
             // The cache entry is named by the MD5 hex of the request key, not by the key itself.
             String cacheFile = CacheUtil.key(key);
-            DataSource body = response.source();
+            BufferedSource body = response.source();
             CacheUtil.saveFile(cacheFile, body);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,9 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.ms.cps.core.net.GsonProvider;
 import com.ms.cps.core.net.model.ApiResponse;
-import com.ms.cps.http.HttpBody;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
 
 /**
  * Two-step decode: the envelope first, with data kept as a raw JsonElement, then data into the
@@ -31,7 +33,7 @@ public class JsonResponseParser<T> extends ResponseParser<T> {
     }
 
     @Override
-    public ApiResponse<T> parse(String key, HttpBody response) throws ParseException {
+    public ApiResponse<T> parse(String key, ResponseBody response) throws ParseException, IOException {
         // Read outside the try, so anything thrown while reading the body is not wrapped in
         // ParseException.
         final String json = response.string();

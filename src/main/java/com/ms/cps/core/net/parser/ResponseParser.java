@@ -3,7 +3,10 @@ package com.ms.cps.core.net.parser;
 import android.support.annotation.NonNull;
 
 import com.ms.cps.core.net.model.ApiResponse;
-import com.ms.cps.http.HttpBody;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 /**
  * Turns a raw HTTP body into an ApiResponse typed by the class given at construction.
@@ -20,7 +23,7 @@ public abstract class ResponseParser<T> {
     /**
      * key identifies the request; the cache parser uses it to name its entry.
      */
-    public abstract ApiResponse<T> parse(String key, HttpBody response) throws ParseException;
+    public abstract ApiResponse<T> parse(String key, ResponseBody response) throws ParseException, IOException;
 
     public ResponseParser(@NonNull Class<T> type) {
         this.type = type;

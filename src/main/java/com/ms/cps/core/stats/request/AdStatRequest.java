@@ -1,6 +1,6 @@
 package com.ms.cps.core.stats.request;
 
-import com.ms.cps.common.base.BuildConfig;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.statistic.model.Category;
 
 /**
@@ -9,6 +9,6 @@ import com.ms.cps.statistic.model.Category;
 public class AdStatRequest extends BaseStatRequest {
 
     public AdStatRequest() {
-        super(BuildConfig.BASE_URL, "ad", Category.Frequency.FREQUENCY_AT_ONCE);
+        super(BuildConfig.baseUrl, "ad", Category.Frequency.FREQUENCY_AT_ONCE);
     }
 }

@@ -1,6 +1,6 @@
 package com.ms.cps.core.stats.request;
 
-import com.ms.cps.common.base.BuildConfig;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.statistic.model.Category;
 
 public class PvStatRequest extends BaseStatRequest {
@@ -9,6 +9,6 @@ public class PvStatRequest extends BaseStatRequest {
      * Stat request for the "pv" name, sent to the base URL at once.
      */
     public PvStatRequest() {
-        super(BuildConfig.BASE_URL, "pv", Category.Frequency.FREQUENCY_AT_ONCE);
+        super(BuildConfig.baseUrl, "pv", Category.Frequency.FREQUENCY_AT_ONCE);
     }
 }

@@ -3,8 +3,8 @@ package com.ms.cps.core.stats.request;
 import android.os.Build;
 import android.util.SparseArray;
 
-import com.ms.cps.common.base.BuildConfig;
 import com.ms.cps.common.base.Preconditions;
+import com.ms.cps.common.config.BuildConfig;
 import com.ms.cps.common.util.DeviceInfo;
 import com.ms.cps.common.util.StringChecker;
 import com.ms.cps.core.component.ContextManager;
@@ -192,12 +192,12 @@ public class QueryParams {
         }
 
         public Builder withSdkVersionName() {
-            this.params.put(104, BuildConfig.SDK_VERSION_NAME);
+            this.params.put(104, BuildConfig.versionName);
             return this;
         }
 
         public Builder withSdkVersionCode() {
-            this.params.put(105, String.valueOf(BuildConfig.SDK_VERSION_CODE));
+            this.params.put(105, String.valueOf(BuildConfig.versionCode));
             return this;
         }
 

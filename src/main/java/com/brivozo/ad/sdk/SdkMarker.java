@@ -1,0 +1,7 @@
+package com.brivozo.ad.sdk;
+
+/**
+ * Marks the SDK's own views, such as MAdContainer.
+ */
+public interface SdkMarker {
+}

@@ -1,0 +1,75 @@
+package com.ms.cps.sdk.mediation;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.ms.cps.core.internal.AdType;
+import com.ms.cps.core.internal.adhandler.AdHandler;
+import com.ms.cps.core.net.model.AdConfig;
+import com.ms.cps.core.util.SpAdUtil;
+import com.ms.cps.sdk.Ad;
+import com.ms.cps.sdk.AdListener;
+import com.ms.cps.sdk.AdRequest;
+import com.ms.cps.sdk.InterstitialAd;
+
+/**
+ * Handlers for the server's ad config entries. The SDK shows interstitials on its own; other ad
+ * types get no handler.
+ */
+public class AdHandlerFactory extends com.ms.cps.core.internal.adhandler.AdHandlerFactory {
+
+    @Nullable
+    @Override
+    public AdHandler createHandler(@NonNull AdConfig config) {
+        if (AdType.INTERSTITIAL.equals(config.getAdType())
+                || AdType.OUTER_INTERSTITIAL.equals(config.getAdType())) {
+            return new InterstitialHandler(config);
+        }
+        return null;
+    }
+
+    /**
+     * Loads and shows one interstitial for the entry's pid, and another each time it closes,
+     * until the entry's max_count is used up. The count is saved with the config.
+     */
+    static class InterstitialHandler extends AdHandler implements AdListener {
+
+        InterstitialHandler(@NonNull AdConfig config) {
+            super(config);
+        }
+
+        @Override
+        public void handle() {
+            if (config.isExpireCount()) {
+                return;
+            }
+            InterstitialAd interstitialAd = new InterstitialAd();
+            interstitialAd.setAdListener(this);
+            interstitialAd.loadAd(AdRequest.newBuilder().pub(config.getPid()).build());
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            ((InterstitialAd) ad).showAd();
+            config.increaseCount();
+            SpAdUtil.refreshResponseAdConfig();
+        }
+
+        @Override
+        public void onAdClosed(Ad ad) {
+            handle();
+        }
+
+        @Override
+        public void onAdError(Ad ad, int errorCode, String errorMsg) {
+        }
+
+        @Override
+        public void onAdClicked(Ad ad) {
+        }
+
+        @Override
+        public void onAdShowed(Ad ad) {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK's AdIconView: an empty view for a native ad's icon.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdIconView extends FrameLayout {
+
+    public AdIconView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Unity player's UnityPlayerActivity: a plain Activity.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
