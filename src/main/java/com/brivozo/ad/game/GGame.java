@@ -94,12 +94,13 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
 
     @Override
     public void onInit() {
+        // Set first, so the replayed calls below load instead of queueing again.
+        sdkInited.set(true);
         if (!reqMaps.isEmpty()) {
             for(Map.Entry<String, Long> entry : reqMaps.entrySet()) {
                 adAvailable(entry.getKey(), entry.getValue());
             }
         }
-        sdkInited.set(true);
     }
 
     @Override

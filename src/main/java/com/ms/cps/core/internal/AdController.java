@@ -202,7 +202,7 @@ public class AdController implements StartupController.InitCallback {
     };
 
     private int getErrorCodeFromHttpStatus(int errorCode) {
-        switch (errorCode & 0xFFF) {
+        switch (errorCode & 0xF000) {
             case 4096: {
                 return 5;
             }
