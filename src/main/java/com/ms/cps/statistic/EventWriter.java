@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicLong;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -36,6 +37,7 @@ class EventWriter {
     private Uploader uploader;
     private ScheduledThreadPoolExecutor executor = new NamedScheduledExecutor("collector", true);
     private static final String NEW_LINE = System.getProperty("line.separator");
+    private static final AtomicLong sequence = new AtomicLong();
 
     EventWriter(@NonNull Uploader uploader) {
         IoUtils.mkdirs(cacheDir);
@@ -63,8 +65,10 @@ class EventWriter {
      */
     private void writeEvent(@NonNull StatisticEvent event) {
         String category = event.getCategory();
-        //新建一个文件 名字:分类id-进程id-当前时间
-        File file = new File(cacheDir, category + '-' + Process.myPid() + '-' + System.currentTimeMillis());
+        //新建一个文件 名字:分类id-进程id-当前时间-序号; the number keeps events of the same millisecond
+        // from overwriting each other.
+        File file = new File(cacheDir, category + '-' + Process.myPid() + '-' + System.currentTimeMillis()
+                + '-' + sequence.incrementAndGet());
 
         BufferedSink sink = null;
         try {
