@@ -21,9 +21,9 @@ public class GameActivityTest {
     public void startInitializesTheChannelsAndReplaysEarlierRequests() throws Exception {
         HostSupport.Printed printed = new HostSupport.Printed();
         try (StandInServer server = HostSupport.server("[]")) {
+            assertFalse(GGame.getInstance().adAvailable("Launch", 7));
             Robolectric.buildActivity(GameActivity.class).setup();
 
-            assertFalse(GGame.getInstance().adAvailable("Launch", 7));
             await(() -> printed.count("onAdAvailable, {\"adSite\":\"Launch\",\"adReqTime\":7}") == 3);
 
             assertEquals(1, server.requestCount("/ad_config"));
