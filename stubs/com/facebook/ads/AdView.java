@@ -2,51 +2,25 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
-    private AdListener listener;
+    private final StandInAd<AdListener> standIn;
     private boolean impressionLogged;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(AdView.this);
-                }
-            }
-        });
+        standIn = new StandInAd<>(this, placementId);
+        setOnClickListener(v -> standIn.call(l -> l.onAdClicked(this)));
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        standIn.listener = listener;
     }
 
     public void loadAd() {
-        final boolean ok = !TextUtils.isEmpty(placementId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onAdLoaded(AdView.this);
-                } else {
-                    listener.onError(AdView.this, new AdError(1001, "No placement id"));
-                }
-            }
-        });
+        standIn.load();
     }
 
     @Override
@@ -57,17 +31,9 @@ public class AdView extends FrameLayout implements Ad {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (impressionLogged) {
-            return;
+        if (!impressionLogged) {
+            impressionLogged = true;
+            standIn.post(l -> l.onLoggingImpression(this));
         }
-        impressionLogged = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onLoggingImpression(AdView.this);
-                }
-            }
-        });
     }
 }

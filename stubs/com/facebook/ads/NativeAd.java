@@ -2,9 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,45 +9,25 @@ import java.util.List;
 
 public class NativeAd extends NativeAdBase {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
+    private final StandInAd<NativeAdListener> standIn;
     private final List<View> registeredViews = new ArrayList<>();
-    private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
+        standIn = new StandInAd<>(this, placementId);
     }
 
     public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
+        standIn.listener = listener;
     }
 
     public void loadAd(NativeAdBase.MediaCacheFlag flag) {
-        final boolean ok = !TextUtils.isEmpty(placementId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onAdLoaded(NativeAd.this);
-                } else {
-                    listener.onError(NativeAd.this, new AdError(1001, "No placement id"));
-                }
-            }
-        });
+        standIn.load();
     }
 
     public void downloadMedia() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onMediaDownloaded(NativeAd.this);
-                }
-            }
-        });
+        standIn.post(l -> l.onMediaDownloaded(this));
     }
 
     @Override
@@ -76,14 +53,7 @@ public class NativeAd extends NativeAdBase {
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView,
                                            List<View> clickableViews) {
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(NativeAd.this);
-                }
-            }
-        };
+        View.OnClickListener click = v -> standIn.call(l -> l.onAdClicked(this));
         if (view != null) {
             registeredViews.add(view);
         }
@@ -93,14 +63,7 @@ public class NativeAd extends NativeAdBase {
         for (View v : registeredViews) {
             v.setOnClickListener(click);
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onLoggingImpression(NativeAd.this);
-                }
-            }
-        });
+        standIn.post(l -> l.onLoggingImpression(this));
     }
 
     public void unregisterView() {

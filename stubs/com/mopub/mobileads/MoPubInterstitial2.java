@@ -2,9 +2,6 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 public class MoPubInterstitial2 {
 
@@ -21,71 +18,32 @@ public class MoPubInterstitial2 {
         void onInterstitialDismissed(MoPubInterstitial2 interstitial);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
-    private InterstitialAdListener2 listener;
-    private boolean ready;
-    private boolean destroyed;
+    private final StandInAd<InterstitialAdListener2> standIn = new StandInAd<>();
 
     public MoPubInterstitial2(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
+        standIn.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener2 listener) {
-        this.listener = listener;
+        standIn.listener = listener;
     }
 
     public void load() {
-        final boolean ok = !TextUtils.isEmpty(adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                ready = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onInterstitialLoaded(MoPubInterstitial2.this);
-                } else {
-                    listener.onInterstitialFailed(MoPubInterstitial2.this, MoPubErrorCode.MISSING_AD_UNIT_ID);
-                }
-            }
-        });
+        standIn.load(l -> l.onInterstitialLoaded(this),
+                l -> l.onInterstitialFailed(this, MoPubErrorCode.MISSING_AD_UNIT_ID));
     }
 
     public boolean isReady() {
-        return ready;
+        return standIn.ready;
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialShown(MoPubInterstitial2.this);
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialDismissed(MoPubInterstitial2.this);
-                }
-            }
-        });
+        standIn.show(l -> l.onInterstitialShown(this), l -> l.onInterstitialDismissed(this));
     }
 
     public void destroy() {
-        destroyed = true;
-        ready = false;
-        listener = null;
+        standIn.destroyed = true;
+        standIn.ready = false;
+        standIn.listener = null;
     }
 }

@@ -2,10 +2,6 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
@@ -23,48 +19,27 @@ public class MoPubView extends FrameLayout {
         void onBannerCollapsed(MoPubView banner);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private BannerAdListener listener;
+    private final StandInAd<BannerAdListener> standIn = new StandInAd<>();
 
     public MoPubView(Context context) {
         super(context);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onBannerClicked(MoPubView.this);
-                }
-            }
-        });
+        setOnClickListener(v -> standIn.call(l -> l.onBannerClicked(this)));
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        standIn.adUnitId = adUnitId;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
-        this.listener = listener;
+        standIn.listener = listener;
     }
 
     public void loadAd() {
-        final boolean ok = !TextUtils.isEmpty(adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onBannerLoaded(MoPubView.this);
-                } else {
-                    listener.onBannerFailed(MoPubView.this, MoPubErrorCode.MISSING_AD_UNIT_ID);
-                }
-            }
-        });
+        standIn.load(l -> l.onBannerLoaded(this),
+                l -> l.onBannerFailed(this, MoPubErrorCode.MISSING_AD_UNIT_ID));
     }
 
     public void destroy() {
-        listener = null;
+        standIn.listener = null;
     }
 }

@@ -2,30 +2,19 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final StandInAd standIn = new StandInAd();
     private AdSize adSize;
-    private String adUnitId;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked();
-                    listener.onAdOpened();
-                }
-            }
-        });
+        setOnClickListener(v -> standIn.call(l -> {
+            l.onAdClicked();
+            l.onAdOpened();
+        }));
     }
 
     public void setAdSize(AdSize adSize) {
@@ -33,27 +22,14 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        standIn.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        standIn.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        final boolean ok = !TextUtils.isEmpty(adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(1);
-                }
-            }
-        });
+        standIn.load();
     }
 }

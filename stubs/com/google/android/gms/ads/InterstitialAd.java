@@ -2,71 +2,39 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 public class InterstitialAd {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private AdListener listener;
-    private boolean loaded;
+    private final StandInAd standIn = new StandInAd();
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        standIn.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        standIn.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        final boolean ok = !TextUtils.isEmpty(adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(1);
-                }
-            }
-        });
+        standIn.load();
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return standIn.loaded;
     }
 
     public void show() {
-        if (!loaded) {
+        if (!standIn.loaded) {
             return;
         }
-        loaded = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdOpened();
-                    listener.onAdImpression();
-                }
-            }
+        standIn.loaded = false;
+        standIn.post(l -> {
+            l.onAdOpened();
+            l.onAdImpression();
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdClosed();
-                }
-            }
-        });
+        standIn.post(AdListener::onAdClosed);
     }
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdRequest;
 
+import java.util.function.Consumer;
+
 public class RewardedVideoAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -23,18 +25,12 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         final boolean ok = !TextUtils.isEmpty(adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.onRewardedVideoAdLoaded();
-                } else {
-                    listener.onRewardedVideoAdFailedToLoad(1);
-                }
+        handler.post(() -> {
+            loaded = ok;
+            if (listener != null && ok) {
+                listener.onRewardedVideoAdLoaded();
+            } else if (listener != null) {
+                listener.onRewardedVideoAdFailedToLoad(1);
             }
         });
     }
@@ -48,45 +44,37 @@ public class RewardedVideoAd {
             return;
         }
         loaded = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdOpened();
-                    listener.onRewardedVideoStarted();
-                }
-            }
+        post(l -> {
+            l.onRewardedVideoAdOpened();
+            l.onRewardedVideoStarted();
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewarded(new RewardItem() {
-                        @Override
-                        public String getType() {
-                            return "coins";
-                        }
+        post(l -> {
+            l.onRewarded(new RewardItem() {
+                @Override
+                public String getType() {
+                    return "coins";
+                }
 
-                        @Override
-                        public int getAmount() {
-                            return 1;
-                        }
-                    });
-                    listener.onRewardedVideoCompleted();
+                @Override
+                public int getAmount() {
+                    return 1;
                 }
-            }
+            });
+            l.onRewardedVideoCompleted();
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdClosed();
-                }
-            }
-        });
+        post(RewardedVideoAdListener::onRewardedVideoAdClosed);
     }
 
     public void destroy(Context context) {
         loaded = false;
+    }
+
+    /** Posts the calls on the main thread, to the listener there is when they run, if any. */
+    private void post(Consumer<RewardedVideoAdListener> calls) {
+        handler.post(() -> {
+            if (listener != null) {
+                calls.accept(listener);
+            }
+        });
     }
 }

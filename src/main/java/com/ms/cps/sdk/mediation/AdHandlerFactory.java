@@ -3,6 +3,7 @@ package com.ms.cps.sdk.mediation;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.ms.cps.common.core.Logger;
 import com.ms.cps.core.internal.AdType;
 import com.ms.cps.core.internal.adhandler.AdHandler;
 import com.ms.cps.core.net.model.AdConfig;
@@ -33,6 +34,7 @@ public class AdHandlerFactory extends com.ms.cps.core.internal.adhandler.AdHandl
      * until the entry's max_count is used up. The count is saved with the config.
      */
     static class InterstitialHandler extends AdHandler implements AdListener {
+        private static final String TAG = "InterstitialHandler";
 
         InterstitialHandler(@NonNull AdConfig config) {
             super(config);
@@ -60,10 +62,15 @@ public class AdHandlerFactory extends com.ms.cps.core.internal.adhandler.AdHandl
             handle();
         }
 
+        /**
+         * An error ends this run; the next start of the SDK tries again.
+         */
         @Override
         public void onAdError(Ad ad, int errorCode, String errorMsg) {
+            Logger.warn(TAG, "interstitial %s failed: %d %s", config.getPid(), errorCode, errorMsg);
         }
 
+        // The ad reports its own shows and clicks to the statistics; nothing more to do here.
         @Override
         public void onAdClicked(Ad ad) {
         }
