@@ -54,6 +54,17 @@ public class UnityHostExample {
             gGame.displayAd("EarnCoin", 1001);
             await(() -> printed.unity("onAdClosed", "EarnCoin") == 1);
 
+            say("Banner: shown 15 s after it loaded, then hidden and shown again");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            ViewGroup banner = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+            say("the banner layout shows " + ((ViewGroup) banner.getChildAt(0)).getChildAt(0).getClass().getName());
+            gGame.changeSiteVisibility("Banner", View.GONE);
+            shadowOf(Looper.getMainLooper()).idle();
+            say("banner visible: " + (banner.getVisibility() == View.VISIBLE));
+            gGame.changeSiteVisibility("Banner", 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            say("banner visible: " + (banner.getVisibility() == View.VISIBLE));
+
             say("OutApp: the first ready ad (MoPub's), then the ms SDK's interstitial");
             gGame.displayAd("OutApp", 1002);
             await(() -> printed.unity("onAdClosed", "OutApp") == 1);
@@ -73,16 +84,6 @@ public class UnityHostExample {
             interstitial.pause().stop().destroy();
             await(() -> printed.unity("onAdClosed", "OutApp") == 2);
 
-            say("Banner: shown 15 s after it loaded, then hidden and shown again");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            ViewGroup banner = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-            say("the banner container holds " + banner.getChildCount() + " banner layout(s)");
-            gGame.changeSiteVisibility("Banner", View.GONE);
-            shadowOf(Looper.getMainLooper()).idle();
-            say("banner visible: " + (banner.getVisibility() == View.VISIBLE));
-            gGame.changeSiteVisibility("Banner", 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            say("banner visible: " + (banner.getVisibility() == View.VISIBLE));
             say("statistics lines the ad server received: " + server.statistics().size());
         } finally {
             printed.restore();
