@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -39,6 +40,24 @@ public final class HostSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Waits until something is posted to the main looper, such as a load's start-up
+     * registration, then collects garbage until a throwaway object is gone, before it runs.
+     */
+    public static void collectGarbageBeforeNextPost() {
+        long end = System.currentTimeMillis() + 30_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("nothing was posted");
+            }
+            Thread.yield();
+        }
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
         }
     }
 

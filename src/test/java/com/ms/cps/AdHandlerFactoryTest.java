@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brivozo.ad.HostSupport;
 import com.brivozo.ad.standin.StandInServer;
@@ -39,6 +40,10 @@ public class AdHandlerFactoryTest {
             server.answer("/config/v1/app", "{\"ad_config\":[{\"ad_type\":\"interstitial\",\"pid\":\"auto\",\"max_count\":2},"
                     + "{\"ad_type\":\"banner\",\"pid\":\"strip\"}],\"expire_interval_time\":3600000}");
             AdSdk.start(app, "app-key");
+            // The start-up stages run; the entry's first load comes with the config answer, and a
+            // collection runs while it waits for start-up.
+            shadowOf(Looper.getMainLooper()).idle();
+            HostSupport.collectGarbageBeforeNextPost();
 
             for (int shown = 0; shown < 2; shown++) {
                 Intent intent = nextStarted(app);

@@ -59,7 +59,10 @@ public class CacheUtil {
         }
     }
 
-    public static void saveFile(String key, BufferedSource source) throws IOException {
+    /**
+     * One save at a time: the cache gives no editor for a key that another save is writing.
+     */
+    public static synchronized void saveFile(String key, BufferedSource source) throws IOException {
         DiskLruCache diskLruCache = getDiskLruCache();
         DiskLruCache.Editor diskLruCacheEditor = diskLruCache.edit(key);
         // The whole source is copied into value 0 before the entry is committed and the cache

@@ -13,18 +13,27 @@ import com.ms.cps.sdk.AdListener;
 import com.ms.cps.sdk.AdRequest;
 import com.ms.cps.sdk.InterstitialAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Handlers for the server's ad config entries. The SDK shows interstitials on its own; other ad
  * types get no handler.
  */
 public class AdHandlerFactory extends com.ms.cps.core.internal.adhandler.AdHandlerFactory {
+    /**
+     * Keeps the handlers alive, since the SDK holds a loading ad only weakly.
+     */
+    private final List<AdHandler> handlers = new ArrayList<>();
 
     @Nullable
     @Override
     public AdHandler createHandler(@NonNull AdConfig config) {
         if (AdType.INTERSTITIAL.equals(config.getAdType())
                 || AdType.OUTER_INTERSTITIAL.equals(config.getAdType())) {
-            return new InterstitialHandler(config);
+            AdHandler handler = new InterstitialHandler(config);
+            handlers.add(handler);
+            return handler;
         }
         return null;
     }
@@ -35,6 +44,7 @@ public class AdHandlerFactory extends com.ms.cps.core.internal.adhandler.AdHandl
      */
     static class InterstitialHandler extends AdHandler implements AdListener {
         private static final String TAG = "InterstitialHandler";
+        private InterstitialAd interstitialAd;
 
         InterstitialHandler(@NonNull AdConfig config) {
             super(config);
@@ -45,7 +55,7 @@ public class AdHandlerFactory extends com.ms.cps.core.internal.adhandler.AdHandl
             if (config.isExpireCount()) {
                 return;
             }
-            InterstitialAd interstitialAd = new InterstitialAd();
+            interstitialAd = new InterstitialAd();
             interstitialAd.setAdListener(this);
             interstitialAd.loadAd(AdRequest.newBuilder().pub(config.getPid()).build());
         }

@@ -205,11 +205,12 @@ public class ChannelsTest {
             boolean[] inited = {false};
             manager.initMSdk(activity, () -> inited[0] = true);
             await(() -> inited[0]);
-            // One after the other: two loads saving the same image at once make the second fail.
+            // Both load at once, and a collection runs while they wait for the SDK's start-up.
             load("Banner", "ms", 2, "msb");
-            await(() -> got("loaded Banner ms", "impressed Banner ms"));
             load("Interstitial", "ms", 1, "msi");
-            await(() -> got("loaded Interstitial ms"));
+            shadowOf(Looper.getMainLooper()).idle();
+            HostSupport.collectGarbageBeforeNextPost();
+            await(() -> got("loaded Banner ms", "impressed Banner ms", "loaded Interstitial ms"));
 
             display("Banner");
             display("Interstitial");

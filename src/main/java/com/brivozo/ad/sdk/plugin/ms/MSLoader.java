@@ -14,7 +14,17 @@ import com.ms.cps.sdk.AdSdk;
 import com.ms.cps.sdk.BannerAd;
 import com.ms.cps.sdk.InterstitialAd;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class MSLoader extends AMLoader {
+    /**
+     * The SDK holds a loading ad only weakly, so each ad stays here until its loaded or error
+     * callback.
+     */
+    private final Set<Ad> loadingAds = Collections.synchronizedSet(new HashSet<Ad>());
+
     /**
      * 加载广告
      *
@@ -51,6 +61,7 @@ public class MSLoader extends AMLoader {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdError(Ad ad, int errCode, String msg) {
+                loadingAds.remove(adView);
                 // The slot and request time go with the error so it is tied to this request. The
                 // SDK code and message are joined into one string.
                 onAdLoadError(slot.getAppSite(), slot.getSlotId(), extras.getReqTime(), "[ error code ] " + errCode + " [ error message ] " + msg);
@@ -58,6 +69,7 @@ public class MSLoader extends AMLoader {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                loadingAds.remove(adView);
                 adEntry.setAd(adView);
                 adEntry.setChannelName("ms");
                 adEntry.setReqTime(extras.getReqTime());
@@ -93,6 +105,7 @@ public class MSLoader extends AMLoader {
         });
 
         // The listener is attached before loading starts, so no early callback is lost.
+        loadingAds.add(adView);
         adView.loadAd(adRequest);
     }
 
@@ -106,11 +119,13 @@ public class MSLoader extends AMLoader {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdError(Ad ad, int errCode, String msg) {
+                loadingAds.remove(interstitialAd);
                 onAdLoadError(slot.getAppSite(), slot.getSlotId(), extras.getReqTime(), "[ error code ] " + errCode + " [error message ]" + msg);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
+                loadingAds.remove(interstitialAd);
                 AdLog.printMessage("Interstitial ad is loaded and ready to be displayed!");
                 adEntry.setAd(interstitialAd);
                 adEntry.setChannelName("ms");
@@ -143,6 +158,7 @@ public class MSLoader extends AMLoader {
                 onAdCliked(context, adEntry);
             }
         });
+        loadingAds.add(interstitialAd);
         interstitialAd.loadAd(adRequest);
     }
 
