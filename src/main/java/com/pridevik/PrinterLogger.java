@@ -72,7 +72,7 @@ class PrinterLogger implements LogImpl {
     }
 
     @Override
-    public void addPrinter(@NonNull Printer printer) {
+    public synchronized void addPrinter(@NonNull Printer printer) {
         printers.add(Utils2.requireNonNull(printer));
     }
 

@@ -49,10 +49,14 @@ public class StatisticsTest {
         StatisticManager.init(app, List.of(new Category(server.url(path), "ev", Category.Frequency.FREQUENCY_AT_ONCE)), "");
     }
 
-    /** Logs an event whose line ends with mark=MARK and returns MARK. */
     private static String log() {
+        return log("ev");
+    }
+
+    /** Logs an event of the category whose line ends with mark=MARK and returns MARK. */
+    private static String log(String category) {
         String mark = UUID.randomUUID().toString();
-        StatisticEvent event = new StatisticEvent("ev") {
+        StatisticEvent event = new StatisticEvent(category) {
         };
         event.putParam("mark", mark);
         StatisticManager.getInstance().log(event);
@@ -115,6 +119,23 @@ public class StatisticsTest {
         String mark = log();
         await(() -> received(mark) && !damaged.exists());
         assertFalse(server.statistics().toString().contains("mark=damaged"));
+    }
+
+    @Test
+    public void dailyCategoryWaitsADayAfterAnUpload() {
+        server.answerRaw("/daily", "{}");
+        StatisticManager.init(app, List.of(new Category(server.url("/daily"), "dy", Category.Frequency.FREQUENCY_DAILY),
+                new Category(server.url("/"), "ev", Category.Frequency.FREQUENCY_AT_ONCE)), "");
+        String first = log("dy");
+        await(() -> server.requestCount("/daily") == 1 && filesWith(first).isEmpty());
+
+        String second = log("dy");
+        await(() -> !filesWith(second).isEmpty() && filesWith(second).get(0).getParentFile().getName().equals("MS-CPSstash"));
+        String other = log();
+        await(() -> received(other));
+
+        assertEquals(1, server.requestCount("/daily"));
+        assertEquals(1, filesWith(second).size());
     }
 
     @Test

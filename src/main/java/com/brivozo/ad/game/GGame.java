@@ -255,7 +255,8 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
                             if (adContainer != null) {
                                 // The layout is found by the name "banner_layout" at runtime; its
                                 // root must be an MAdContainer or the cast throws. Each banner
-                                // load adds another view.
+                                // load replaces the view of the one before.
+                                if (mAdContainer != null) adContainer.removeView(mAdContainer);
                                 mAdContainer = (MAdContainer) LayoutInflater.from(weakReference.get()).inflate(weakReference.get().getResources().getIdentifier("banner_layout", "layout", weakReference.get().getPackageName()), null);
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                                 adContainer.addView(mAdContainer, layoutParams);

@@ -32,14 +32,15 @@ public final class AdLog {
     }
 
     /**
-     * trace[0] is the logging method that built the Throwable and trace[1] is its caller. This
-     * only holds when it is called directly from d, e, i, v, w, wtf or printMessage. The result
-     * goes into shared static fields that the next log call reads.
+     * The caller is the first frame outside this class, past the logging methods (and dForJSON).
+     * The result goes into shared static fields that the same synchronized log call reads.
      */
     private static void recordCallerInfo(StackTraceElement[] trace) {
-        fileName = trace[1].getFileName();
-        methodName = trace[1].getMethodName();
-        lineNumber = trace[1].getLineNumber();
+        int i = 1;
+        while (AdLog.class.getName().equals(trace[i].getClassName())) i++;
+        fileName = trace[i].getFileName();
+        methodName = trace[i].getMethodName();
+        lineNumber = trace[i].getLineNumber();
     }
 
     private static boolean isDisabled() {
@@ -105,7 +106,7 @@ public final class AdLog {
         return sb.toString();
     }
 
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
         Log.d(tagPrefix + fileName, buildLogMessage(message));
@@ -115,13 +116,13 @@ public final class AdLog {
         d(formatJson(message));
     }
 
-    public static void e(String message) {
+    public static synchronized void e(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
         Log.e(tagPrefix + fileName, buildLogMessage(message));
     }
 
-    public static void i(String message) {
+    public static synchronized void i(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
         Log.i(tagPrefix + fileName, buildLogMessage(message));
@@ -130,7 +131,7 @@ public final class AdLog {
     /**
      * Logs at error level, the same as e.
      */
-    public static void printMessage(String message) {
+    public static synchronized void printMessage(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
         Log.e(tagPrefix + fileName, buildLogMessage(message));
@@ -141,20 +142,20 @@ public final class AdLog {
     }
 
 
-    public static void v(String message) {
+    public static synchronized void v(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
 
         Log.v(tagPrefix + fileName, buildLogMessage(message));
     }
 
-    public static void w(String message) {
+    public static synchronized void w(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
         Log.w(tagPrefix + fileName, buildLogMessage(message));
     }
 
-    public static void wtf(String message) {
+    public static synchronized void wtf(String message) {
         if (isDisabled()) return;
         recordCallerInfo(new Throwable().getStackTrace());
         Log.wtf(tagPrefix + fileName, buildLogMessage(message));

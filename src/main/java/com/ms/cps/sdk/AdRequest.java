@@ -13,9 +13,10 @@ public class AdRequest {
     private final OptionMap mOptions;
 
     private AdRequest(Builder builder) {
-        // Holds the builder's own map, not a copy, so further builder calls also change requests
-        // already built.
-        mOptions = builder.mOption;
+        // Holds a copy of the builder's map, so further builder calls leave requests already built
+        // alone.
+        mOptions = OptionMap.create();
+        mOptions.putAll(builder.mOption);
     }
 
     public static Builder newBuilder(){
@@ -75,11 +76,11 @@ public class AdRequest {
                 throw new IllegalArgumentException("key/value should not be empty!");
             }
 
-            // The map is created lazily on the first pair; a repeated key overwrites its earlier
-            // value.
-            if(!mOption.contains( AdRequestOptionConstant.OPTION_KEY_VALUE_MAP)){
-                mOption.put( AdRequestOptionConstant.OPTION_KEY_VALUE_MAP,new HashMap<String,String>());
-            }
+            // Each pair goes into a new copy of the map, which requests built before keep; a
+            // repeated key overwrites its earlier value.
+            mOption.put( AdRequestOptionConstant.OPTION_KEY_VALUE_MAP, mOption.contains( AdRequestOptionConstant.OPTION_KEY_VALUE_MAP)
+                    ? new HashMap<String,String>((HashMap<String,String>) mOption.get( AdRequestOptionConstant.OPTION_KEY_VALUE_MAP))
+                    : new HashMap<String,String>());
 
             ((HashMap<String,String>) mOption.get( AdRequestOptionConstant.OPTION_KEY_VALUE_MAP)).put(key,value);
 

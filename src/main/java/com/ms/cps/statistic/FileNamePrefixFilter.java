@@ -22,7 +22,7 @@ class FileNamePrefixFilter implements FilenameFilter {
      */
     @Override
     public boolean accept(File dir, String name) {
-        // This is a plain prefix test, so id "a" also matches the files of id "ab".
-        return name.startsWith(prefix);
+        // File names are "id-...", so id "a" matches "a-1" but not the files of id "ab".
+        return name.startsWith(prefix + '-');
     }
 }

@@ -127,6 +127,8 @@ class Uploader {
         // Code 0 comes only from onSuccess, and only then are the sent files deleted. On failure
         // the files stay in the stash for a later upload.
         if (result == 0) {
+            // The next upload of the category is due one interval after this one.
+            UpdateTimeStore.saveUpdateTime(categoryId, System.currentTimeMillis());
             //根据 分类名字 得到上传成功的文件列表
             List<File> files = pendingFiles.remove(categoryId);
             //遍历所有的文件

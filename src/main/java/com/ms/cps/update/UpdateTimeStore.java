@@ -18,4 +18,8 @@ public class UpdateTimeStore {
         // Returns 0 when no time was ever stored for this URL.
         return prefs.getLong(url,0L);
     }
+
+    public static void saveUpdateTime(String url, long time){
+        prefs.edit().putLong(url, time).apply();
+    }
 }

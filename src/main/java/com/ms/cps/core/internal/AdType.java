@@ -18,11 +18,11 @@ public class AdType {
 
   /**
    * Id comes from the last 8 hex characters of the digest, so the digest hex must be at least 8
-   * characters long.
+   * characters long; from 80000000 up they give negative ids.
    */
   public static int getTypeId(@NonNull String type) {
     String typeId = HashHelper.digestMd5(type);
-    return Integer.parseInt(typeId.substring(typeId.length() - 8, typeId.length()), 16);
+    return (int) Long.parseLong(typeId.substring(typeId.length() - 8, typeId.length()), 16);
   }
 
   /**

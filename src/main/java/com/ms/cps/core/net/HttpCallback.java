@@ -26,6 +26,7 @@ public class HttpCallback<T> implements Callback {
             if (callback != null) {
                 callback.onFailure(0x2000 | response.code(), response.message());
             }
+            response.close();
             return;
         }
         try {

@@ -23,7 +23,7 @@ public class Instance {
         }
     }
 
-    public static <T> T of(Class<T> clazz) {
+    public static synchronized <T> T of(Class<T> clazz) {
         if (clazz == null) {
             return null;
         }

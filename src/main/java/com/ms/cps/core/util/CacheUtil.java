@@ -22,7 +22,7 @@ public class CacheUtil {
         CACHE_PATH = IoUtils.joinPath(IoUtils.getCacheDir(ContextManager.appContext()), "ms_net_cache");
     }
 
-    private static DiskLruCache getDiskLruCache() {
+    private static synchronized DiskLruCache getDiskLruCache() {
         if (CacheUtil.sDiskLruCache != null) {
             return CacheUtil.sDiskLruCache;
         }
@@ -66,8 +66,13 @@ public class CacheUtil {
         DiskLruCache diskLruCache = getDiskLruCache();
         DiskLruCache.Editor diskLruCacheEditor = diskLruCache.edit(key);
         // The whole source is copied into value 0 before the entry is committed and the cache
-        // flushed.
-        source.readAll(diskLruCacheEditor.newSink(0));
+        // flushed; a failed copy aborts the edit, so the key can be saved again.
+        try {
+            source.readAll(diskLruCacheEditor.newSink(0));
+        } catch (IOException e) {
+            diskLruCacheEditor.abort();
+            throw e;
+        }
         diskLruCacheEditor.commit();
         diskLruCache.flush();
     }

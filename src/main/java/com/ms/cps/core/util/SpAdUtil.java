@@ -148,6 +148,10 @@ public class SpAdUtil {
     // 保存广告配置缓存
     public static void saveResponseAdConfig(@Nullable AdConfigCache adConfigCache) {
         sResponseAdConfig = adConfigCache;
+        // Saving null clears the stored config too.
+        if (adConfigCache == null) {
+            AD_CONFIG_SP.edit().remove(AD_CONFIG).apply();
+        }
         refreshResponseAdConfig();
     }
 

@@ -29,7 +29,9 @@ public abstract class StatisticEvent {
         // the params in the order they were added.
         this.params = new LinkedHashMap<>();
         // The pattern gives local time with its zone offset, in English locale.
-        this.params.put("tm", dateFormat.format(new Date()));//当前时间
+        synchronized (dateFormat) {
+            this.params.put("tm", dateFormat.format(new Date()));//当前时间
+        }
         this.params.put("ct", category);//分类
         this.params.put("id", UUID.randomUUID().toString());//生成唯一标识码
     }

@@ -88,6 +88,7 @@ public class HttpUploader {
                             8192 | response.code(),
                             response.message());
                 }
+                response.close();
             }
 
             @Override

@@ -50,6 +50,7 @@ public class ChannelsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private final HashMap<String, MAdContainer> containers = new HashMap<>();
+    private final HashMap<String, MAdEntry> loaded = new HashMap<>();
 
     private final IAdListener listener = new IAdListener() {
         private void add(String event, MAdEntry entry) {
@@ -58,6 +59,7 @@ public class ChannelsTest {
 
         @Override
         public void onAdLoaded(MAdEntry adEntry) {
+            loaded.put(adEntry.getAppSite() + " " + adEntry.getChannelName(), adEntry);
             add("loaded", adEntry);
         }
 
@@ -216,6 +218,11 @@ public class ChannelsTest {
             display("Interstitial");
 
             assertTrue(containers.get("Banner").getChildAt(0) instanceof BannerAd);
+            // shown again in another container, the banner moves there
+            MAdContainer other = (MAdContainer) LayoutInflater.from(activity).inflate(R.layout.banner_layout, null);
+            loaded.get("Banner ms").showAd(activity, other);
+            assertTrue(other.getChildAt(0) instanceof BannerAd);
+            assertEquals(0, containers.get("Banner").getChildCount());
             assertEquals(InterstitialActivity.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }

@@ -3,6 +3,7 @@ package com.brivozo.ad.sdk.plugin.facebook;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.brivozo.ad.sdk.AdLog;
@@ -75,6 +76,10 @@ public class FBMAdEntry extends MAdEntry {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Fixed 100-pixel width replaces WRAP_CONTENT; the height still wraps.
             lp.width = 100;
+            // The one from an earlier showing goes, so the container holds a single ad-choices view.
+            for (int i = adContainer.getChildCount() - 1; i >= 0; i--) {
+                if (adContainer.getChildAt(i) instanceof AdChoicesView) adContainer.removeViewAt(i);
+            }
             adContainer.addView(adChoicesView, lp);
 
 
@@ -92,7 +97,7 @@ public class FBMAdEntry extends MAdEntry {
         }
         else if (getAd() instanceof InterstitialAd) {
             InterstitialAd fbInter = (InterstitialAd) getAd();
-            if (fbInter.isAdLoaded() && fbInter.isAdInvalidated())
+            if (!fbInter.isAdLoaded() || fbInter.isAdInvalidated())
                 return;
             else
                 fbInter.show();
@@ -106,6 +111,8 @@ public class FBMAdEntry extends MAdEntry {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Clears the container first so only this banner is shown.
             adContainer.removeAllViews();
+            // A view has one parent, so a banner shown before leaves its earlier container.
+            if (bannerAd.getParent() instanceof ViewGroup) ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
             adContainer.addView(bannerAd, lp);
 
         }
@@ -118,6 +125,7 @@ public class FBMAdEntry extends MAdEntry {
             if (fbVideo.isAdInvalidated())
                 return;
             adContainer.removeAllViews();
+            if (fbVideo.getParent() instanceof ViewGroup) ((ViewGroup) fbVideo.getParent()).removeView(fbVideo);
             adContainer.addView(fbVideo);
             fbVideo.show();
         }

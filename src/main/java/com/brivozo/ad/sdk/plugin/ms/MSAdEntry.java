@@ -41,6 +41,10 @@ public class MSAdEntry extends MAdEntry {
             // Clearing first means repeated calls leave exactly one banner in the container
             // instead of stacking views.
             adContainer.removeAllViews();
+            // A view has one parent, so a banner shown before leaves its earlier container.
+            if (((BannerAd)getAd()).getParent() instanceof ViewGroup) {
+                ((ViewGroup)((BannerAd)getAd()).getParent()).removeView((BannerAd)getAd());
+            }
             adContainer.addView((BannerAd)getAd(), params);
         }
     }

@@ -19,7 +19,7 @@ public class ResponseAdInfo {
     /**
      * Image reference with the size the server declares; width and height stay 0 when absent.
      */
-    public static class Image {
+    public static class Image implements Serializable {
         @SerializedName("height")
         private float height;
         @SerializedName("url")

@@ -102,14 +102,17 @@ public class QueryParams {
     }
 
     /**
-     * Only pkg (101) and ve (102) are URL-encoded, in StringChecker's charset; if that charset is
-     * unsupported, the value becomes empty. All other values are appended as they are.
+     * Only pkg (101), ve (102), brand (117) and model (118) are URL-encoded, in StringChecker's
+     * charset; if that charset is unsupported, the value becomes empty. All other values are
+     * appended as they are.
      */
     private static String encodeValue(final int id, final String value) {
         String result;
         switch (id) {
             case 101:
             case 102:
+            case 117:
+            case 118:
                 try {
                     result = URLEncoder.encode(value, StringChecker.charset.name());
                 } catch (UnsupportedEncodingException e) {
