@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.brivozo.ad.sdk.MAdContainer;
 import com.brivozo.ad.sdk.MAdEntry;
-import com.mopub.mobileads.MoPubInterstitial2;
+import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
 /**
@@ -20,8 +20,8 @@ public class MopubAdEntry extends MAdEntry {
     public void showAd(@Nullable Context context, @Nullable MAdContainer adContainer) {
         if (getAd() == null) return;
 
-        if (getAd() instanceof MoPubInterstitial2) { //插屏广告
-            MoPubInterstitial2 mopubInterstitialAd = (MoPubInterstitial2) getAd();
+        if (getAd() instanceof MoPubInterstitial) { //插屏广告
+            MoPubInterstitial mopubInterstitialAd = (MoPubInterstitial) getAd();
             if (mopubInterstitialAd.isReady()) mopubInterstitialAd.show();
         }
         else if (getAd() instanceof MoPubView) { //横幅广告
@@ -49,6 +49,6 @@ public class MopubAdEntry extends MAdEntry {
     public boolean isAvailable() {
         // Banners count as available whenever set; interstitials only while isReady().
         return (getAd() != null
-                && (!(getAd() instanceof MoPubInterstitial2) || ((MoPubInterstitial2) getAd()).isReady()));
+                && (!(getAd() instanceof MoPubInterstitial) || ((MoPubInterstitial) getAd()).isReady()));
     }
 }

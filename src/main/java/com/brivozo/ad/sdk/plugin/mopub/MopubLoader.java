@@ -12,7 +12,7 @@ import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
 import com.mopub.mobileads.MoPubErrorCode;
-import com.mopub.mobileads.MoPubInterstitial2;
+import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
 /**
@@ -65,17 +65,17 @@ public class MopubLoader extends AMLoader {
 
         // A new interstitial and entry for every request; the listener captures both, so later
         // show, click and dismiss callbacks report the same entry.
-        final MoPubInterstitial2 mInterstitial = new MoPubInterstitial2(context, slot.getSlotId());
+        final MoPubInterstitial interstitialAd = new MoPubInterstitial(context, slot.getSlotId());
         final MopubAdEntry adEntry = new MopubAdEntry();
 
-        mInterstitial.setInterstitialAdListener(new MoPubInterstitial2.InterstitialAdListener2() {
+        interstitialAd.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
-            public void onInterstitialLoaded(MoPubInterstitial2 interstitial) {
+            public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 AdLog.printMessage("Mopub Interstitial ad is loaded and ready to be displayed!");
 
                 // The entry is filled only after a successful load; the values come from this
                 // request's slot and extras.
-                adEntry.setAd(mInterstitial);
+                adEntry.setAd(interstitialAd);
                 adEntry.setChannelName("mopub");
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
@@ -90,7 +90,7 @@ public class MopubLoader extends AMLoader {
             }
 
             @Override
-            public void onInterstitialFailed(MoPubInterstitial2 interstitial, MoPubErrorCode errorCode) {
+            public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                 AdLog.printMessage("Mopub Interstitial ad failed to load: " + errorCode.toString());
                 onAdLoadError(slot.getAppSite(), slot.getSlotId(), extras.getReqTime(), "[ error code ] " + errorCode);
 
@@ -99,20 +99,20 @@ public class MopubLoader extends AMLoader {
             }
 
             @Override
-            public void onInterstitialShown(MoPubInterstitial2 interstitial) {
+            public void onInterstitialShown(MoPubInterstitial interstitial) {
                 AdLog.printMessage("Mopub Interstitial ad impression logged!");
                 // Notify listener we've shown a fullscreen banner.
                 onAdImpressed(context, adEntry);
             }
 
             @Override
-            public void onInterstitialClicked(MoPubInterstitial2 interstitial) {
+            public void onInterstitialClicked(MoPubInterstitial interstitial) {
                 AdLog.printMessage("Mopub Interstitial ad clicked!");
                 onAdCliked(context, adEntry);
             }
 
             @Override
-            public void onInterstitialDismissed(MoPubInterstitial2 interstitial) {
+            public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 AdLog.printMessage("Mopub Interstitial ad dismissed.");
                 onAdClosed(context, adEntry);
                 // Destroyed after onAdClosed is reported, so listeners get the entry before its ad
@@ -121,7 +121,7 @@ public class MopubLoader extends AMLoader {
                     interstitial.destroy();
             }
         });
-        mInterstitial.load();
+        interstitialAd.load();
     }
 
     private void loadBannerAd(final Context context, final MSlot slot, final MExtras extras) {
