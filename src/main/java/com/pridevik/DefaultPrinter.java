@@ -17,7 +17,7 @@ public class DefaultPrinter implements Printer {
     }
 
     public DefaultPrinter(@NonNull LogSink printer) {
-        this.printer = Utils2.requireNonNull(printer);
+        this.printer = Utils.requireNonNull(printer);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class Logger {
      * @param printer
      */
     public static void addPrinter(@NonNull Printer printer) {
-        delegate.addPrinter(Utils2.requireNonNull(printer));
+        delegate.addPrinter(Utils.requireNonNull(printer));
     }
 
     /**

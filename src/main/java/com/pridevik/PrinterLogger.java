@@ -31,7 +31,7 @@ class PrinterLogger implements LogImpl {
      */
     private synchronized void logFormatted(int priority, @Nullable Throwable t, @NonNull String message, @Nullable Object... args) {
 
-        Utils2.requireNonNull(message);
+        Utils.requireNonNull(message);
 
         String tag = pollTag();
 
@@ -53,14 +53,14 @@ class PrinterLogger implements LogImpl {
                                       @Nullable Throwable throwable) {
         // A throwable is appended after " : ", or becomes the whole message if there is none.
         if (throwable != null && message != null) {
-            message += " : " + Utils2.getStackTraceString(throwable);
+            message += " : " + Utils.getStackTraceString(throwable);
         }
         if (throwable != null && message == null) {
-            message = Utils2.getStackTraceString(throwable);
+            message = Utils.getStackTraceString(throwable);
         }
         // An empty result, such as an UnknownHostException chain, is replaced, so printers never
         // get null.
-        if (Utils2.isEmpty(message)) {
+        if (Utils.isEmpty(message)) {
             message = "Empty/NULL log message";
         }
 
@@ -73,7 +73,7 @@ class PrinterLogger implements LogImpl {
 
     @Override
     public synchronized void addPrinter(@NonNull Printer printer) {
-        printers.add(Utils2.requireNonNull(printer));
+        printers.add(Utils.requireNonNull(printer));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ms.cps.core.internal;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.ms.cps.core.net.model.AdRequest2;
+import com.ms.cps.core.net.model.AdRequestInfo;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 
 /**
@@ -21,7 +21,7 @@ public interface AdCallback {
     ResponseAdInfo.AdInfo getAdInfo();
 
     @NonNull
-    AdRequest2 getRequestInfo();
+    AdRequestInfo getRequestInfo();
 
     /**
      * Called at most once per load, and never together with onError.

@@ -12,7 +12,7 @@ import com.ms.cps.core.internal.adprocess.AdInfoProcessorFactory;
 import com.ms.cps.core.internal.startup.StartupController;
 import com.ms.cps.core.net.ResponseCallback;
 import com.ms.cps.core.net.api.OfferApi;
-import com.ms.cps.core.net.model.AdRequest2;
+import com.ms.cps.core.net.model.AdRequestInfo;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 import com.ms.cps.core.stats.event.AdEvent;
 import com.ms.cps.core.util.SpAdUtil;
@@ -94,7 +94,7 @@ public class AdController implements StartupController.InitCallback {
     }
 
     private void fetchAd(@NonNull final AdCallback callback) {
-        final AdRequest2 requestInfo = callback.getRequestInfo();
+        final AdRequestInfo requestInfo = callback.getRequestInfo();
 
         StatisticManager.getInstance().log(
             new AdEvent("loadAd", requestInfo.getAppId(), requestInfo.getPid(), null)

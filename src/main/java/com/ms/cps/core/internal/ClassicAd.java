@@ -11,7 +11,7 @@ import android.view.View;
 import com.ms.cps.common.core.Logger;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.component.MainThreadPoster;
-import com.ms.cps.core.net.model.AdRequest2;
+import com.ms.cps.core.net.model.AdRequestInfo;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 import com.ms.cps.core.pattern.Instance;
 import com.ms.cps.core.stats.event.AdEvent;
@@ -54,7 +54,7 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
     private final String adType;
 
     protected View adView;
-    protected AdRequest2 requestInfo;
+    protected AdRequestInfo requestInfo;
     protected ResponseAdInfo.AdInfo adInfo;
 
     /**
@@ -90,7 +90,7 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
 
         @NonNull
         @Override
-        public AdRequest2 getRequestInfo() {
+        public AdRequestInfo getRequestInfo() {
             return requestInfo;
         }
 
@@ -141,8 +141,8 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
     }
 
     @NonNull
-    protected AdRequest2 createRequestInfo(@NonNull AdRequest adRequest) {
-        return new AdRequest2(SpAdUtil.getAdAppKey(), adRequest.pid(), adType, null, null, null, 3);
+    protected AdRequestInfo createRequestInfo(@NonNull AdRequest adRequest) {
+        return new AdRequestInfo(SpAdUtil.getAdAppKey(), adRequest.pid(), adType, null, null, null, 3);
     }
 
     /**

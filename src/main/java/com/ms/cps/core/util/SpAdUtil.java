@@ -11,7 +11,7 @@ import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.net.GsonProvider;
 import com.ms.cps.core.net.model.AdConfig;
 import com.ms.cps.core.net.model.AdConfigCache;
-import com.ms.cps.core.net.model.AdRequest2;
+import com.ms.cps.core.net.model.AdRequestInfo;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class SpAdUtil {
 
 
     // 清除广告缓存
-    public static void clearResponseAdInfo(@NonNull AdRequest2 request) {
+    public static void clearResponseAdInfo(@NonNull AdRequestInfo request) {
         // Storing null removes the key, so getResponseAdInfo returns null afterwards.
         getAdInfoSp(request.getAdType()).edit()
                 .putString(request.buildKey(), null)
@@ -109,7 +109,7 @@ public class SpAdUtil {
 
 
     @Nullable
-    public static ResponseAdInfo getResponseAdInfo(@NonNull AdRequest2 request) {
+    public static ResponseAdInfo getResponseAdInfo(@NonNull AdRequestInfo request) {
         SharedPreferences sp = getAdInfoSp(request.getAdType());
         final String adInfo = sp.getString(request.buildKey(), null);
         if (TextUtils.isEmpty(adInfo)) {
@@ -156,7 +156,7 @@ public class SpAdUtil {
     }
 
 
-    public static void saveResponseAdInfo(@NonNull AdRequest2 request, @NonNull ResponseAdInfo responseAdInfo) {
+    public static void saveResponseAdInfo(@NonNull AdRequestInfo request, @NonNull ResponseAdInfo responseAdInfo) {
         String val = GsonProvider.getGson().toJson(responseAdInfo);
         getAdInfoSp(request.getAdType()).edit()
                 .putString(request.buildKey(), val)

@@ -13,7 +13,7 @@ import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.component.MainThreadPoster;
 import com.ms.cps.core.internal.adhandler.AdHandler;
 import com.ms.cps.core.internal.adhandler.AdHandlerFactory;
-import com.ms.cps.core.net.HttpClient2;
+import com.ms.cps.core.net.HttpClient;
 import com.ms.cps.core.net.ResponseCallback;
 import com.ms.cps.core.net.model.AdConfig;
 import com.ms.cps.core.net.model.AdConfigCache;
@@ -153,7 +153,7 @@ public class StartupController {
     }
 
     private static void requestConfig() {
-        HttpClient2.getInstance().post(BuildConfig.baseUrl + "config/v1/app", new AppIdRequest(SpAdUtil.getAdAppKey()), new ResponseCallback<AdConfigCache>() {
+        HttpClient.getInstance().post(BuildConfig.baseUrl + "config/v1/app", new AppIdRequest(SpAdUtil.getAdAppKey()), new ResponseCallback<AdConfigCache>() {
             @Override
             public void onSuccess(AdConfigCache adConfigCache) {
                 Logger.info("init", "success");

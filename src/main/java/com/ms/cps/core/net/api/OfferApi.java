@@ -3,9 +3,9 @@ package com.ms.cps.core.net.api;
 import android.support.annotation.NonNull;
 
 import com.ms.cps.common.config.BuildConfig;
-import com.ms.cps.core.net.HttpClient2;
+import com.ms.cps.core.net.HttpClient;
 import com.ms.cps.core.net.ResponseCallback;
-import com.ms.cps.core.net.model.AdRequest2;
+import com.ms.cps.core.net.model.AdRequestInfo;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 
 public class OfferApi {
@@ -22,7 +22,7 @@ public class OfferApi {
     /**
      * The callback receives the response decoded as ResponseAdInfo.
      */
-    public static void fetchOffer(@NonNull AdRequest2 adRequest, @NonNull ResponseCallback<ResponseAdInfo> callback) {
-        HttpClient2.getInstance().post(OfferApi.offerUrl, adRequest, callback);
+    public static void fetchOffer(@NonNull AdRequestInfo adRequest, @NonNull ResponseCallback<ResponseAdInfo> callback) {
+        HttpClient.getInstance().post(OfferApi.offerUrl, adRequest, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.ms.cps.core.internal.AdCallback;
-import com.ms.cps.core.net.HttpClient2;
+import com.ms.cps.core.net.HttpClient;
 import com.ms.cps.core.net.ResponseCallback;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 
@@ -91,7 +91,7 @@ public abstract class AdAssetLoader {
             return;
         }
         
-        HttpClient2.getInstance().get(url, new ResponseCallback<Void>() {
+        HttpClient.getInstance().get(url, new ResponseCallback<Void>() {
             @Override
             public void onFailure(int code, String errorMessage) {
                 // One failed asset drops the whole ad: its remaining URLs are skipped and the next

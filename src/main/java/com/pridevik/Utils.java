@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
 
-final class Utils2 {
+final class Utils {
 
     @NonNull
     static <T> T requireNonNull(@Nullable T obj) {

@@ -28,16 +28,16 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Process-wide singleton built at class load; its constructor reads ContextManager.appContext(),
  * so the context must be set before this class is first used.
  */
-public class HttpClient2 {
+public class HttpClient {
 
-    private static HttpClient2 instance;
+    private static HttpClient instance;
     private OkHttpClient client;
 
     static {
-        instance = new HttpClient2();
+        instance = new HttpClient();
     }
 
-    private HttpClient2() {
+    private HttpClient() {
         HttpLoggingInterceptor loggingInterceptor = null;
         if (BuildConfig.debug) {
             // A logger that cannot be created is dropped, and the client is built without it.
@@ -75,7 +75,7 @@ public class HttpClient2 {
         return connectivityManager.getActiveNetworkInfo();
     }
 
-    public static HttpClient2 getInstance() {
+    public static HttpClient getInstance() {
         return instance;
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdRequest2 {
+public class AdRequestInfo {
     @SerializedName("app_id")
     private String appId;
     @SerializedName("asset_type")
@@ -20,7 +20,7 @@ public class AdRequest2 {
     @SerializedName("ad_type")
     private String adType;
 
-    public AdRequest2(@NonNull String appId, @NonNull String pid, @NonNull String adType, String lang, String country, String assetType, int reqNum2) {
+    public AdRequestInfo(@NonNull String appId, @NonNull String pid, @NonNull String adType, String lang, String country, String assetType, int reqNum2) {
         this.appId = appId;
         this.pid = pid;
         this.adType = adType;
