@@ -25,13 +25,13 @@ final class Utils {
         }
 
         // No stack trace when any cause in the chain is an UnknownHostException.
-        Throwable t2 = t;
+        Throwable cause = t;
         // Checks every cause in the chain, not just the top throwable; stops at a null cause.
-        while (t2 != null) {
-            if (t2 instanceof UnknownHostException) {
+        while (cause != null) {
+            if (cause instanceof UnknownHostException) {
                 return "";
             }
-            t2 = t2.getCause();
+            cause = cause.getCause();
         }
 
         // printStackTrace also prints the causes. The flush makes sure the text is in sw before

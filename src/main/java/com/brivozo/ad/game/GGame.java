@@ -124,7 +124,7 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
     }
 
     @Override
-    public void onAdLoadError(String s, String s1, long l, String s2) {
+    public void onAdLoadError(String appSite, String slotId, long reqTime, String errorMsg) {
 
     }
 

@@ -9,17 +9,17 @@ public final class Utils {
      * Null-safe equality. It is true for the same reference or both null; otherwise the first
      * argument's equals decides.
      */
-    public static boolean equals(Object paramObject1, Object paramObject2) {
-        boolean bool = true;
-        if (paramObject1 == paramObject2) {
-            return bool;
+    public static boolean equals(Object a, Object b) {
+        boolean equal = true;
+        if (a == b) {
+            return equal;
         }
-        if ((paramObject1 != null) && (paramObject1.equals(paramObject2))) {
+        if ((a != null) && (a.equals(b))) {
         }else{
-            bool = false;
+            equal = false;
         }
 
-        return  bool;
+        return  equal;
     }
 
     public static ComponentName getTopComponentName(Context context) {

@@ -20,7 +20,7 @@ public class AdRequestInfo {
     @SerializedName("ad_type")
     private String adType;
 
-    public AdRequestInfo(@NonNull String appId, @NonNull String pid, @NonNull String adType, String lang, String country, String assetType, int reqNum2) {
+    public AdRequestInfo(@NonNull String appId, @NonNull String pid, @NonNull String adType, String lang, String country, String assetType, int reqNum) {
         this.appId = appId;
         this.pid = pid;
         this.adType = adType;
@@ -28,16 +28,15 @@ public class AdRequestInfo {
         this.country = country;
         this.assetType = assetType;
         // Non-positive counts become 1, so at least one ad is always requested.
-        if (reqNum2 > 0) {
-            reqNum = reqNum2;
+        if (reqNum > 0) {
+            this.reqNum = reqNum;
         }
         else {
-            reqNum = 1;
+            this.reqNum = 1;
         }
     }
 
     @NonNull
-    @SerializedName("ad_type")
     public String getAdType() {
         return adType;
     }

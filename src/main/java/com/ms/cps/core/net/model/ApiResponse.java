@@ -13,14 +13,14 @@ public class ApiResponse<T> {
     @SerializedName("msg")
     private String msg;
 
-    private ApiResponse(int code2, T data2, String msg2) {
-        this.code = code2;
-        this.data = data2;
-        this.msg = msg2;
+    private ApiResponse(int code, T data, String msg) {
+        this.code = code;
+        this.data = data;
+        this.msg = msg;
     }
 
-    public static <D> ApiResponse<D> of(int code2, D data2, String msg2) {
-        return new ApiResponse<>(code2, data2, msg2);
+    public static <D> ApiResponse<D> of(int code, D data, String msg) {
+        return new ApiResponse<>(code, data, msg);
     }
 
     public String getMsg() {

@@ -11,7 +11,7 @@ public class AppIdRequest {
     @SerializedName("app_id")
     private String appId;
 
-    public AppIdRequest(@NonNull String appId2) {
-        this.appId = appId2;
+    public AppIdRequest(@NonNull String appId) {
+        this.appId = appId;
     }
 }

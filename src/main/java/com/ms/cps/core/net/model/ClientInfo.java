@@ -20,20 +20,20 @@ public final class ClientInfo {
      * Argument order is platform, pkg, version, unlike the five-argument form, which starts with
      * pkg; the SDK fields and device hash stay null here.
      */
-    public static ClientInfo create(String platform2, String pkg2, String pkgVersion2) {
+    public static ClientInfo create(String platform, String pkg, String pkgVersion) {
         ClientInfo info = new ClientInfo();
-        info.platform = platform2;
-        info.pkgVersion = pkgVersion2;
-        info.pkg = pkg2;
+        info.platform = platform;
+        info.pkgVersion = pkgVersion;
+        info.pkg = pkg;
         return info;
     }
 
-    public static ClientInfo create(String pkg2, String pkgVersion2, String sdkVersion2, String sdkVersionCode2, String deviceHash2) {
+    public static ClientInfo create(String pkg, String pkgVersion, String sdkVersion, String sdkVersionCode, String deviceHash) {
         // The platform is always "android" for this form.
-        ClientInfo info = create("android", pkg2, pkgVersion2);
-        info.sdkVersion = sdkVersion2;
-        info.sdkVersionCode = sdkVersionCode2;
-        info.deviceHash = deviceHash2;
+        ClientInfo info = create("android", pkg, pkgVersion);
+        info.sdkVersion = sdkVersion;
+        info.sdkVersionCode = sdkVersionCode;
+        info.deviceHash = deviceHash;
         return info;
     }
 }

@@ -8,7 +8,7 @@ public class RequestWrapper<T> {
     @SerializedName("info")
     private ClientInfo info = ClientInfoHolder.getClientInfo();
 
-    public RequestWrapper(T data2) {
-        this.data = data2;
+    public RequestWrapper(T data) {
+        this.data = data;
     }
 }

@@ -126,15 +126,15 @@ public class ResponseAdInfo {
         /**
          * Replaces the text received from the server.
          */
-        public void setContent(String content2) {
-            this.content = content2;
+        public void setContent(String content) {
+            this.content = content;
         }
 
         /**
          * Lets callers attach a placement id after parsing, overriding the server value.
          */
-        public void setPid(String pid2) {
-            this.pid = pid2;
+        public void setPid(String pid) {
+            this.pid = pid;
         }
     }
 }
