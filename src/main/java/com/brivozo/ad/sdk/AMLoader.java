@@ -47,8 +47,8 @@ public abstract class AMLoader {
         return internal.saveAdEntry(context, adEntry);
     }
 
-    public void onAdLoadError(String slotid, final String channelName, final long reqTime, String errorCode) {
-        internal.onAdLoadError(slotid, channelName, reqTime, errorCode);
+    public void onAdLoadError(String appSite, String slotId, final long reqTime, String errorMsg) {
+        internal.onAdLoadError(appSite, slotId, reqTime, errorMsg);
     }
 
     public void adLoaded(Context context, MAdEntry adEntry) {

@@ -34,29 +34,29 @@ public class LogEvent implements ILogEvent {
     }
 
     /**
-     * Calls made before init are silently dropped. result must not be null, and other is ignored.
+     * Calls made before init are silently dropped. params must not be null, and data is ignored.
      * item_type is sent as CONTENT_TYPE.
      */
     @Override
-    public void logEvent(Bundle result, Object other) {
+    public void logEvent(Bundle params, Object data) {
         if (mFirebaseAnalytics != null) {
             Bundle event = new Bundle();
-            event.putString(FirebaseAnalytics.Param.ITEM_ID, result.getString("item_id"));
-            event.putString(FirebaseAnalytics.Param.ITEM_NAME, result.getString("item_name"));
-            event.putString(FirebaseAnalytics.Param.CONTENT_TYPE, result.getString("item_type"));
+            event.putString(FirebaseAnalytics.Param.ITEM_ID, params.getString(KEY_LOG_ID));
+            event.putString(FirebaseAnalytics.Param.ITEM_NAME, params.getString(KEY_LOG_NAME));
+            event.putString(FirebaseAnalytics.Param.CONTENT_TYPE, params.getString(KEY_LOG_TYPE));
 
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, event);
         }
     }
 
     /**
-     * The slot id fills both ITEM_ID and ITEM_NAME.
+     * The site fills both ITEM_ID and ITEM_NAME.
      */
-    public void logEvent(String slotid, String from) {
-        Bundle result = new Bundle();
-        result.putString("item_id", slotid);
-        result.putString("item_name", slotid);
-        result.putString("item_type", from);
-        logEvent(result, null);
+    public void logEvent(String appSite, String eventType) {
+        Bundle params = new Bundle();
+        params.putString(KEY_LOG_ID, appSite);
+        params.putString(KEY_LOG_NAME, appSite);
+        params.putString(KEY_LOG_TYPE, eventType);
+        logEvent(params, null);
     }
 }

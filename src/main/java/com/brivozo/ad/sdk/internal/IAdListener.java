@@ -20,6 +20,6 @@ public interface IAdListener {
 
     void onAdPlayCompleted(@Nullable MAdEntry adEntry);
 
-    void onAdLoadError(String orgId, String appSite, long reqTime, String errorMsg);
+    void onAdLoadError(String appSite, String slotId, long reqTime, String errorMsg);
 
 }

@@ -8,7 +8,7 @@ import com.brivozo.ad.sdk.IMSdkListener;
 import java.util.HashMap;
 
 /**
- * displayAd and adAvailable pick out a loaded ad by orgId together with its request time.
+ * displayAd and adAvailable pick out a loaded ad by its site together with its request time.
  */
 public interface IAdManager {
 
@@ -18,7 +18,7 @@ public interface IAdManager {
 
     void loadAd(Context context, IRequest request);
 
-    void displayAd(Context activity, String orgId, long reqTime, boolean cache);
+    void displayAd(Context activity, String appSite, long reqTime, boolean cache);
 
-    boolean adAvailable(Context context, String orgId, long reqTime, boolean needCache);
+    boolean adAvailable(Context context, String appSite, long reqTime, boolean needCache);
 }

@@ -18,7 +18,7 @@ public interface IInternal {
 
     void onAdPlayCompleted(Context context, MAdEntry adEntry);
 
-    void onAdLoadError(String orgId, String appSite, long reqTime, String errorMsg);
+    void onAdLoadError(String appSite, String slotId, long reqTime, String errorMsg);
 
     boolean saveAdEntry(Context context, MAdEntry adEntry);
 }

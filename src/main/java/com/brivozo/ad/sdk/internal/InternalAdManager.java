@@ -206,18 +206,18 @@ public class InternalAdManager implements IAdManager, IInternal {
     }
 
     @Override
-    public boolean adAvailable(Context context, String orgId, long reqTime, boolean needCache) {
-        return pickEntry(orgId, reqTime) != null;
+    public boolean adAvailable(Context context, String appSite, long reqTime, boolean needCache) {
+        return pickEntry(appSite, reqTime) != null;
     }
 
     @Override
-    public void displayAd(Context activity, String orgId, long reqTime, boolean cache) {
-        MAdEntry entry = pickEntry(orgId, reqTime);
+    public void displayAd(Context activity, String appSite, long reqTime, boolean cache) {
+        MAdEntry entry = pickEntry(appSite, reqTime);
         if (entry == null) {
-            AdLog.w("no ad to display for " + orgId);
+            AdLog.w("no ad to display for " + appSite);
             return;
         }
-        MLoadParams params = siteParams.get(orgId);
+        MLoadParams params = siteParams.get(appSite);
         entry.showAd(activity, params == null ? null : params.getAdContainer());
     }
 

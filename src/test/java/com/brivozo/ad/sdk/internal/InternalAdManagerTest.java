@@ -105,8 +105,8 @@ public class InternalAdManagerTest {
         }
 
         @Override
-        public void onAdLoadError(String orgId, String appSite, long reqTime, String errorMsg) {
-            events.add("error " + orgId + " " + appSite + " " + reqTime + " " + errorMsg);
+        public void onAdLoadError(String appSite, String slotId, long reqTime, String errorMsg) {
+            events.add("error " + appSite + " " + slotId + " " + reqTime + " " + errorMsg);
         }
     };
 

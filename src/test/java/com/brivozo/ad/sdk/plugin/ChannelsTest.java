@@ -84,8 +84,8 @@ public class ChannelsTest {
         }
 
         @Override
-        public void onAdLoadError(String orgId, String appSite, long reqTime, String errorMsg) {
-            events.add("error " + orgId + " " + appSite + " " + errorMsg);
+        public void onAdLoadError(String appSite, String slotId, long reqTime, String errorMsg) {
+            events.add("error " + appSite + " " + slotId + " " + errorMsg);
         }
     };
 
