@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.brivozo.ad.sdk.IAppSite;
 import com.brivozo.ad.sdk.IMSdkListener;
 import com.brivozo.ad.sdk.LogEvent;
 import com.brivozo.ad.sdk.MAdContainer;
@@ -20,6 +21,7 @@ import com.brivozo.ad.sdk.SlotUtils;
 import com.brivozo.ad.sdk.internal.AdHelper;
 import com.brivozo.ad.sdk.internal.IAdListener;
 import com.brivozo.ad.sdk.internal.IRequest;
+import com.brivozo.ad.sdk.internal.IStatus;
 import com.brivozo.ad.sdk.iout.IInteractive;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,9 +45,9 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
     private static GGame gGame;
     /**
      * Held weakly so the singleton does not keep the Activity alive. SDK calls pass
-     * weakReference.get(), which is null once it is collected.
+     * activityRef.get(), which is null once it is collected.
      */
-    private WeakReference<Activity> weakReference;
+    private WeakReference<Activity> activityRef;
     /**
      * Main-thread handler; view changes and SDK load and display calls are posted here.
      */
@@ -81,14 +83,14 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
     public void setContext(Context context) {
         // Replaces the reference only when none is held or it was collected; the context must be
         // an Activity for the cast.
-        if (null == this.weakReference || null == this.weakReference.get()) {
-            this.weakReference = new WeakReference<>((Activity)context);
+        if (null == this.activityRef || null == this.activityRef.get()) {
+            this.activityRef = new WeakReference<>((Activity)context);
         }
 
     }
 
     public void setActivity(Activity activity) {
-        this.weakReference  = new WeakReference<>(activity);
+        this.activityRef  = new WeakReference<>(activity);
 
     }
 
@@ -111,11 +113,11 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
             UnityPlayer.UnitySendMessage("GSdk", "onAdAvailable", createParams(mAdEntry.getAppSite(), mAdEntry.getOutTime()));
             // A loaded banner is shown automatically 15 s (15 * 1000 ms) later, with the current
             // time as outTime.
-            if (mAdEntry.getAppSite().equals("Banner")) {
+            if (mAdEntry.getAppSite().equals(IAppSite.BANNER_SITE)) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        displayAd("Banner", new Date().getTime());
+                        displayAd(IAppSite.BANNER_SITE, new Date().getTime());
 
                     }
                 }, 15 * 1000);
@@ -134,7 +136,7 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
             return;
         }
 
-        LogEvent.getInstance().logEvent(mAdEntry.getAppSite(), "adClick");
+        LogEvent.getInstance().logEvent(mAdEntry.getAppSite(), IILogEvent.TYPE_AD_CLICK);
         UnityPlayer.UnitySendMessage("GSdk", "onAdClicked", createParams(mAdEntry.getAppSite()));
 
     }
@@ -153,7 +155,7 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
         if (null == mAdEntry) {
             return;
         }
-        LogEvent.getInstance().logEvent(mAdEntry.getAppSite(), "adImpression");
+        LogEvent.getInstance().logEvent(mAdEntry.getAppSite(), IILogEvent.TYPE_AD_IMP);
         UnityPlayer.UnitySendMessage("GSdk", "onAdImpressed", createParams(mAdEntry.getAppSite()));
 
     }
@@ -172,10 +174,10 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
         // After init, a miss starts a load; banners load only once setAdContainer has supplied a
         // container.
         if (sdkInited.get()) {
-            boolean available = AdHelper.getAdManager().adAvailable(weakReference.get(),
+            boolean available = AdHelper.getAdManager().adAvailable(activityRef.get(),
                     appSite, interval, false);
             if (!available) {
-                if ("Banner".equals(appSite)) {
+                if (IAppSite.BANNER_SITE.equals(appSite)) {
                     if (this.adContainer != null) {
                         adRequest(appSite, interval);
                     }
@@ -201,10 +203,10 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LogEvent.getInstance().logEvent(adSite, "reqImpression");
+                LogEvent.getInstance().logEvent(adSite, IILogEvent.TYPE_AD_REQ_IMP);
 
-                if (AdHelper.getAdManager().adAvailable(weakReference.get(), adSite, outTime, false)) {
-                    AdHelper.getAdManager().displayAd(weakReference.get(), adSite, outTime, false);
+                if (AdHelper.getAdManager().adAvailable(activityRef.get(), adSite, outTime, false)) {
+                    AdHelper.getAdManager().displayAd(activityRef.get(), adSite, outTime, false);
                 } else {
                     LogEvent.getInstance().logEvent(adSite, IILogEvent.SKIP_REQ_IMP_FOR_NO_CACHE);
                 }
@@ -221,7 +223,7 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
             public void run() {
                 // Only the banner site has a container; visibility 0 shows it, and any other value
                 // sets GONE.
-                if ("Banner".equals(appSite)) {
+                if (IAppSite.BANNER_SITE.equals(appSite)) {
                     if (adContainer != null) {
                         adContainer.setVisibility(visibility == 0 ? View.VISIBLE: View.GONE);
                     }
@@ -238,7 +240,7 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AdHelper.getAdManager().loadAd(weakReference.get(), new IRequest() {
+                AdHelper.getAdManager().loadAd(activityRef.get(), new IRequest() {
                     @Override
                     public List<MSlot> adSlots() {
                         return SlotUtils.getSlotsByAdSite(appSite);
@@ -250,14 +252,14 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
                         mLoadParams.setAdContainer(null);
                         mLoadParams.setAppSite(appSite);
                         // A non-positive outTime is passed as -1, e.g. 0 → -1 and 5000 → 5000.
-                        long outtime = outTime <= 0 ? -1 : outTime;
-                        if ("Banner".equals(appSite)) {
+                        long loadStart = outTime <= 0 ? IStatus.reqForCache : outTime;
+                        if (IAppSite.BANNER_SITE.equals(appSite)) {
                             if (adContainer != null) {
                                 // The layout is found by the name "banner_layout" at runtime; its
                                 // root must be an MAdContainer or the cast throws. Each banner
                                 // load replaces the view of the one before.
                                 if (mAdContainer != null) adContainer.removeView(mAdContainer);
-                                mAdContainer = (MAdContainer) LayoutInflater.from(weakReference.get()).inflate(weakReference.get().getResources().getIdentifier("banner_layout", "layout", weakReference.get().getPackageName()), null);
+                                mAdContainer = (MAdContainer) LayoutInflater.from(activityRef.get()).inflate(activityRef.get().getResources().getIdentifier("banner_layout", "layout", activityRef.get().getPackageName()), null);
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                                 adContainer.addView(mAdContainer, layoutParams);
                                 mLoadParams.setAdContainer(mAdContainer);
@@ -265,7 +267,7 @@ public final class GGame implements IInteractive, IAdListener, IMSdkListener {
                         }
 
                         mLoadParams.setiAdListener(gGame);
-                        mLoadParams.setLoadStart(outtime);
+                        mLoadParams.setLoadStart(loadStart);
                         mLoadParams.setLoadPeriod(0);
 
                         return mLoadParams;
