@@ -44,8 +44,8 @@ public class AdmobAdEntry extends MAdEntry {
             }
             // Clears the container so that only this banner is shown in it.
             adContainer.removeAllViews();
-            RelativeLayout.LayoutParams rep = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            adContainer.addView((AdView)getAd(), rep);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            adContainer.addView((AdView)getAd(), layoutParams);
         } else if(getAd() instanceof RewardedVideoAd) {
             RewardedVideoAd videoAd = (RewardedVideoAd) getAd();
             videoAd.show();

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.brivozo.ad.sdk.AMLoader;
 import com.brivozo.ad.sdk.AdLog;
+import com.brivozo.ad.sdk.IAdChannel;
+import com.brivozo.ad.sdk.IMAdType;
 import com.brivozo.ad.sdk.MExtras;
 import com.brivozo.ad.sdk.MInitParams;
 import com.brivozo.ad.sdk.MSlot;
@@ -32,12 +34,11 @@ public class AdmobLoader extends AMLoader {
      */
     @Override
     public void loadAd(Context context, MSlot slot, MExtras extras) {
-        // 1: interstitial, 2: banner, 4: rewarded video
-        if (slot.getAdType() == 1) {
+        if (slot.getAdType() == IMAdType.Interstitial) {
             reqAdmobInterstitial(context, slot, extras);
-        } else if (slot.getAdType() == 2) {
+        } else if (slot.getAdType() == IMAdType.Banner) {
             reqAdmobBanner(context, slot, extras);
-        } else if (slot.getAdType() == 4) {
+        } else if (slot.getAdType() == IMAdType.RewardedVideo) {
             reqAdmobRewardedVideo(context, slot, extras);
         }
     }
@@ -58,7 +59,7 @@ public class AdmobLoader extends AMLoader {
                             @Override
                             public void onAdLoaded() {
                                 admobAdEntry.setAd(admobInterstitialAd);
-                                admobAdEntry.setChannelName("admob");
+                                admobAdEntry.setChannelName(IAdChannel.admob);
                                 admobAdEntry.setReqTime(extras.getReqTime());
                                 admobAdEntry.setSlotId(slot.getSlotId());
                                 admobAdEntry.setAppSite(slot.getAppSite());
@@ -116,7 +117,7 @@ public class AdmobLoader extends AMLoader {
                 adView.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdLoaded() {
-                                            adEntry.setChannelName("admob");
+                                            adEntry.setChannelName(IAdChannel.admob);
                                             adEntry.setAd(adView);
                                             adEntry.setReqTime(extras.getReqTime());
                                             adEntry.setExtras(extras.getReqFlag());
@@ -168,7 +169,7 @@ public class AdmobLoader extends AMLoader {
                     @Override
                     public void onRewardedVideoAdLoaded() {
                         AdLog.d("call onRewardedVideoAdLoaded--" + rewardedVideoAd.isLoaded());
-                        adEntry.setChannelName("admob");
+                        adEntry.setChannelName(IAdChannel.admob);
                         adEntry.setAd(rewardedVideoAd);
                         adEntry.setReqTime(extras.getReqTime());
                         adEntry.setExtras(extras.getReqFlag());

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.brivozo.ad.sdk.AMLoader;
 import com.brivozo.ad.sdk.AdLog;
+import com.brivozo.ad.sdk.IAdChannel;
+import com.brivozo.ad.sdk.IMAdType;
 import com.brivozo.ad.sdk.MExtras;
 import com.brivozo.ad.sdk.MSlot;
 import com.facebook.ads.Ad;
@@ -33,21 +35,20 @@ public class FBLoader extends AMLoader {
      */
     @Override
     public void loadAd(Context context, MSlot slot, MExtras extras) {
-        // 0: native, 1: interstitial, 2: banner, 3: instream video, 4: rewarded video
         switch (slot.getAdType()) {
-            case 2:
+            case IMAdType.Banner:
                 loadBannerAd(context, slot, extras);
                 break;
-            case 1:
+            case IMAdType.Interstitial:
                 loadInterstitialAd(context, slot, extras);
                 break;
-            case 4:
+            case IMAdType.RewardedVideo:
                 loadRewardedVideoAd(context, slot, extras);
                 break;
-            case 3:
+            case IMAdType.InstreamVideo:
                 loadInstreamVideoAd(context, slot, extras);
                 break;
-            case 0:
+            case IMAdType.Native:
                 loadNativeAd(context, slot, extras);
                 break;
             default:
@@ -68,7 +69,7 @@ public class FBLoader extends AMLoader {
             public void onMediaDownloaded(Ad ad) {
                 // Native ad finished downloading all assets
                 adEntry.setAd(nativeAd);
-                adEntry.setChannelName("facebook");
+                adEntry.setChannelName(IAdChannel.facebook);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -139,7 +140,7 @@ public class FBLoader extends AMLoader {
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 adEntry.setAd(interstitialAd);
-                adEntry.setChannelName("facebook");
+                adEntry.setChannelName(IAdChannel.facebook);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -185,7 +186,7 @@ public class FBLoader extends AMLoader {
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
                 adEntry.setAd(adView);
-                adEntry.setChannelName("facebook");
+                adEntry.setChannelName(IAdChannel.facebook);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -252,7 +253,7 @@ public class FBLoader extends AMLoader {
             @Override
             public void onAdLoaded(Ad ad) {
                 adEntry.setAd(instreamVideoAdView);
-                adEntry.setChannelName("facebook");
+                adEntry.setChannelName(IAdChannel.facebook);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -300,7 +301,7 @@ public class FBLoader extends AMLoader {
             @Override
             public void onAdLoaded(Ad ad) {
                 adEntry.setAd(rewardedVideoAd);
-                adEntry.setChannelName("facebook");
+                adEntry.setChannelName(IAdChannel.facebook);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());

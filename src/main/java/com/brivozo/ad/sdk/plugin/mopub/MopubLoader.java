@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.brivozo.ad.sdk.AMLoader;
 import com.brivozo.ad.sdk.AdLog;
+import com.brivozo.ad.sdk.IAdChannel;
+import com.brivozo.ad.sdk.IMAdType;
 import com.brivozo.ad.sdk.MExtras;
 import com.brivozo.ad.sdk.MSlot;
 import com.mopub.common.MoPub;
@@ -46,10 +48,10 @@ public class MopubLoader extends AMLoader {
                             AMLoader.registerAdActivities("com.mopub.mobileads.MoPubActivity");
                             // Same dispatch as reqSdkAd; any other ad type loads nothing.
                             switch (slot.getAdType()) {
-                                case 1: // interstitial
+                                case IMAdType.Interstitial:
                                     loadInterstitialAd(context, slot, extras);
                                     break;
-                                case 2: // banner
+                                case IMAdType.Banner:
                                     loadBannerAd(context, slot, extras);
                                     break;
                             }
@@ -76,7 +78,7 @@ public class MopubLoader extends AMLoader {
                 // The entry is filled only after a successful load; the values come from this
                 // request's slot and extras.
                 adEntry.setAd(interstitialAd);
-                adEntry.setChannelName("mopub");
+                adEntry.setChannelName(IAdChannel.mopub);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -138,7 +140,7 @@ public class MopubLoader extends AMLoader {
                 // Stores the captured view, which is the one that has the listener and ad unit
                 // set.
                 adEntry.setAd(moPubView);
-                adEntry.setChannelName("mopub");
+                adEntry.setChannelName(IAdChannel.mopub);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -184,10 +186,10 @@ public class MopubLoader extends AMLoader {
      */
     private void reqSdkAd(final Context context, final MSlot slot, final MExtras extras) {
         switch (slot.getAdType()) {
-            case 1: // interstitial
+            case IMAdType.Interstitial:
                 loadInterstitialAd(context, slot, extras);
                 break;
-            case 2: // banner
+            case IMAdType.Banner:
                 loadBannerAd(context, slot, extras);
                 break;
             default: break;

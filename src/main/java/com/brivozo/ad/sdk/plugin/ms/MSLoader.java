@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.brivozo.ad.sdk.AMLoader;
 import com.brivozo.ad.sdk.AdLog;
+import com.brivozo.ad.sdk.IAdChannel;
+import com.brivozo.ad.sdk.IMAdType;
 import com.brivozo.ad.sdk.MExtras;
 import com.brivozo.ad.sdk.MInitParams;
 import com.brivozo.ad.sdk.MSlot;
@@ -37,11 +39,11 @@ public class MSLoader extends AMLoader {
         // Ad type 2 loads a banner and 1 loads an interstitial. Any other type is ignored and no
         // load or error callback fires.
         switch (slot.getAdType()) {
-            case 2:
+            case IMAdType.Banner:
                 loadBannerAd(context, slot, extras);
                 break;
 
-            case 1:
+            case IMAdType.Interstitial:
                 loadInterstitialAd(context, slot, extras);
                 break;
 
@@ -71,7 +73,7 @@ public class MSLoader extends AMLoader {
             public void onAdLoaded(Ad ad) {
                 loadingAds.remove(adView);
                 adEntry.setAd(adView);
-                adEntry.setChannelName("ms");
+                adEntry.setChannelName(IAdChannel.ms);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
@@ -128,7 +130,7 @@ public class MSLoader extends AMLoader {
                 loadingAds.remove(interstitialAd);
                 AdLog.printMessage("Interstitial ad is loaded and ready to be displayed!");
                 adEntry.setAd(interstitialAd);
-                adEntry.setChannelName("ms");
+                adEntry.setChannelName(IAdChannel.ms);
                 adEntry.setReqTime(extras.getReqTime());
                 adEntry.setExtras(extras.getReqFlag());
                 adEntry.setSlotId(slot.getSlotId());
