@@ -16,6 +16,7 @@ import com.ms.cps.core.net.model.AdRequestInfo;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 import com.ms.cps.core.stats.event.AdEvent;
 import com.ms.cps.core.util.SpAdUtil;
+import com.ms.cps.sdk.AdError;
 import com.ms.cps.statistic.StatisticManager;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +64,7 @@ public class AdController implements StartupController.InitCallback {
     private void enqueue(@NonNull AdCallback callback) {
         if (pendingAds.containsKey(callback.getId())) {
             callback.onError(
-                3,
+                AdError.AD_LOADING,
                 String.format("this ad %s[%s] is loading,don't load again",
                     callback.getAdType(), callback.getId())
             );
@@ -82,12 +83,12 @@ public class AdController implements StartupController.InitCallback {
                 if (TextUtils.isEmpty(errorMsg)) {
                     fetchAd(callback);
                 } else {
-                    notifyError(callback, 1, errorMsg);
+                    notifyError(callback, AdError.SDK_START_UP_ERROR, errorMsg);
                 }
             }
         }
-        // On startup failure every entry gets error 1 and the queue is emptied; on success entries
-        // stay until their result is taken.
+        // On startup failure every entry gets SDK_START_UP_ERROR and the queue is emptied; on
+        // success entries stay until their result is taken.
         if (!TextUtils.isEmpty(errorMsg)) {
             pendingAds.clear();
         }
@@ -151,7 +152,7 @@ public class AdController implements StartupController.InitCallback {
         if(null != responseAd) {
             processResponse(callback, responseAd);
         } else if (statusCode <= 0 || TextUtils.isEmpty(description)) {
-            notifyError(callback, 4,
+            notifyError(callback, AdError.AD_NO_FILL,
                 String.format("this ad %s[%s] no filled", callback.getAdType(), callback.getId()));
         } else {
             notifyError(callback, getErrorCodeFromHttpStatus(statusCode), description);
@@ -163,7 +164,7 @@ public class AdController implements StartupController.InitCallback {
         ResponseAdInfo processedResponseAd = null == processor ? responseAd : processor.process(responseAd);
 
         if (null == processedResponseAd) {
-            notifyError(callback, 8, "no valid asset");
+            notifyError(callback, AdError.AD_ASSET_ERROR, "no valid asset");
         } else {
             loadAssets(callback, processedResponseAd);
         }
@@ -197,23 +198,23 @@ public class AdController implements StartupController.InitCallback {
 
         @Override
         public void onLoadFailed(@NonNull AdCallback callback, @NonNull String errorMessage) {
-            notifyError(callback, 4, errorMessage);
+            notifyError(callback, AdError.AD_NO_FILL, errorMessage);
         }
     };
 
     private int getErrorCodeFromHttpStatus(int errorCode) {
         switch (errorCode & 0xF000) {
             case 4096: {
-                return 5;
+                return AdError.AD_SDK_ERROR;
             }
             case 8192: {
-                return 6;
+                return AdError.AD_HTTP_ERROR;
             }
             case 16384: {
-                return 7;
+                return AdError.AD_SERVER_ERROR;
             }
             default: {
-                return 2;
+                return AdError.UNKNOWN_ERROR;
             }
         }
     }

@@ -18,6 +18,7 @@ import com.ms.cps.core.stats.event.AdEvent;
 import com.ms.cps.core.util.ClickHelper;
 import com.ms.cps.core.util.SpAdUtil;
 import com.ms.cps.sdk.Ad;
+import com.ms.cps.sdk.AdError;
 import com.ms.cps.sdk.AdListener;
 import com.ms.cps.sdk.AdRequest;
 import com.ms.cps.statistic.StatisticManager;
@@ -245,8 +246,8 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
             requestInfo = createRequestInfo(adRequest);
             Instance.of(AdController.class).load(callback);
         } else {
-            // Error code 9 means the request was null; requestInfo stays unset.
-            dispatchError(9, "AdRequest is empty,please check");
+            // The request was null; requestInfo stays unset.
+            dispatchError(AdError.AD_REQUEST_PARAMA_EMPTY, "AdRequest is empty,please check");
         }
     }
 
@@ -272,8 +273,8 @@ public class ClassicAd extends BroadcastReceiver implements Ad {
                         break;
                     // 广告展示错误
                     case AD_ERROR:
-                        // An AD_ERROR from the UI is reported to the listener as code 4.
-                        dispatchError(4, "can not find asset file");
+                        // An AD_ERROR from the UI is reported to the listener as AD_NO_FILL.
+                        dispatchError(AdError.AD_NO_FILL, "can not find asset file");
                         break;
                     default:
                         Logger.error(TAG, "Unknown adAction");

@@ -3,6 +3,7 @@ package com.ms.cps.core.internal.ad.template;
 import android.support.annotation.NonNull;
 
 import com.ms.cps.core.internal.AdCallback;
+import com.ms.cps.core.internal.AdType;
 import com.ms.cps.core.net.model.ResponseAdInfo;
 
 public class AdTemplateFactory {
@@ -13,17 +14,17 @@ public class AdTemplateFactory {
         // one. An unknown type returns null, so callers must check the result.
         switch (placement.getAdType()) {
 
-            case "banner":
+            case AdType.BANNER:
                 return new BannerTemplate(placement, response, listener);
 
-            case "notification":
+            case AdType.NOTIFICATION:
                 return new NotificationTemplate(placement, response, listener);
 
-            case "lock_screen":
+            case AdType.LOCK_SCREEN:
                 return new PaddedSquareTemplate(placement, response, listener);
 
-            case "outer_interstitial":
-            case "interstitial":
+            case AdType.OUTER_INTERSTITIAL:
+            case AdType.INTERSTITIAL:
                 return new SquareTemplate(placement, response, listener);
 
             default:
