@@ -10,19 +10,19 @@ import android.support.annotation.Nullable;
 public class DefaultPrinter implements Printer {
     private final
     @NonNull
-    LogSink printer;
+    LogSink sink;
 
     public DefaultPrinter() {
-        printer = PrinterFactory.getInstance().createSink();
+        sink = PrinterFactory.getInstance().createSink();
     }
 
-    public DefaultPrinter(@NonNull LogSink printer) {
-        this.printer = Utils.requireNonNull(printer);
+    public DefaultPrinter(@NonNull LogSink sink) {
+        this.sink = Utils.requireNonNull(sink);
     }
 
     @Override
     public void println(int priority, @Nullable String tag, @NonNull String message) {
-        printer.println(priority, tag, message);
+        sink.println(priority, tag, message);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class SqliteObjectCache implements ObjectCache {
     private void deleteByKey(String keyValue) {
         try {
             SQLiteDatabase db = getDatabase();
-            String sql = EntryTableSchema.EntryColumns.OBJECT_KEY + "=?";
-            db.delete(EntryTableSchema.TABLE_NAME, sql, new String[]{keyValue});
+            String whereClause = EntryTableSchema.EntryColumns.OBJECT_KEY + "=?";
+            db.delete(EntryTableSchema.TABLE_NAME, whereClause, new String[]{keyValue});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ public class AdType {
    * characters long; from 80000000 up they give negative ids.
    */
   public static int getTypeId(@NonNull String type) {
-    String typeId = HashHelper.digestMd5(type);
-    return (int) Long.parseLong(typeId.substring(typeId.length() - 8, typeId.length()), 16);
+    String digest = HashHelper.digestMd5(type);
+    return (int) Long.parseLong(digest.substring(digest.length() - 8, digest.length()), 16);
   }
 
   /**

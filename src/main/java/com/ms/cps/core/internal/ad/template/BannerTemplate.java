@@ -103,18 +103,18 @@ public class BannerTemplate extends ImageAdTemplate {
         llp.gravity = Gravity.CENTER_VERTICAL;
         bottom.addView(bar, llp);
 
-        TextView menu = new TextView(ContextManager.appContext());
+        TextView tvContent = new TextView(ContextManager.appContext());
         // Content is parsed as HTML and cut to one ellipsized line.
-        menu.setText(Html.fromHtml(ad.getContent()));
-        menu.setMaxLines(1);
-        menu.setTextSize(14);
-        menu.setEllipsize(TextUtils.TruncateAt.END);
+        tvContent.setText(Html.fromHtml(ad.getContent()));
+        tvContent.setMaxLines(1);
+        tvContent.setTextSize(14);
+        tvContent.setEllipsize(TextUtils.TruncateAt.END);
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 gives the content text whatever row width the rating bar and logo leave.
         llp.weight = 1;
         llp.setMargins(SizeHelper.dp(16), 0, 0, 0);
         llp.gravity = Gravity.CENTER_VERTICAL;
-        bottom.addView(menu, llp);
+        bottom.addView(tvContent, llp);
         middle.addView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageView logo = new ImageView(ContextManager.appContext());
         // Without a provider logo the ImageView stays empty but still takes its 60x30 dp slot.
