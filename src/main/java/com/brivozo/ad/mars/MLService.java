@@ -11,8 +11,7 @@ public class MLService extends Service {
 
         // Each start only broadcasts "com.brivozo.data.ACTION"; START_NOT_STICKY means it is not
         // recreated after being killed.
-        Intent newIntent = new Intent("com.brivozo.data.ACTION");
-        sendBroadcast(newIntent);
+        sendBroadcast(new Intent("com.brivozo.data.ACTION"));
 
         return START_NOT_STICKY;
     }

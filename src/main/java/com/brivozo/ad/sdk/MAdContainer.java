@@ -133,19 +133,19 @@ public class MAdContainer extends RelativeLayout implements SdkMarker {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        adImage = (AppCompatImageView) findViewById(resolveViewId("ad_image"));
-        adIcon = (AppCompatImageView) findViewById(resolveViewId("ad_icon"));
-        adDefaultImage = (AppCompatImageView) findViewById(resolveViewId("ad_default_image"));
-        adTitle = (AppCompatTextView) findViewById(resolveViewId("ad_title"));
-        adSubTitle = (AppCompatTextView) findViewById(resolveViewId("ad_subTitle"));
-        adLeftIcon = (AppCompatImageView) findViewById(resolveViewId("ad_left_icon"));
+        adImage = findViewById(resolveViewId("ad_image"));
+        adIcon = findViewById(resolveViewId("ad_icon"));
+        adDefaultImage = findViewById(resolveViewId("ad_default_image"));
+        adTitle = findViewById(resolveViewId("ad_title"));
+        adSubTitle = findViewById(resolveViewId("ad_subTitle"));
+        adLeftIcon = findViewById(resolveViewId("ad_left_icon"));
         // setCloseListener also attaches directly when adClose already exists, so the call order
         // does not matter.
-        adClose = (AppCompatImageView) findViewById(resolveViewId("ad_closed"));
+        adClose = findViewById(resolveViewId("ad_closed"));
         if (adClose != null) {
             adClose.setOnClickListener(closeListener);
         }
-        adButton = (AppCompatTextView) findViewById(resolveViewId("ad_button"));
+        adButton = findViewById(resolveViewId("ad_button"));
     }
 
     @SuppressLint("DrawAllocation")

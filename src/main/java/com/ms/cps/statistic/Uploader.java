@@ -134,8 +134,7 @@ class Uploader {
             //遍历所有的文件
             if (files != null) {
                 for (File file : files) {
-                    boolean result1 = file.delete();
-                    if (result1) {
+                    if (file.delete()) {
                         Logger.debug(TAG, "Delete uploaded file[%s] success", file.getAbsolutePath());
                     }
                 }

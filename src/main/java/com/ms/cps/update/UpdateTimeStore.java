@@ -1,5 +1,6 @@
 package com.ms.cps.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ms.cps.statistic.StatisticConfig;
@@ -12,7 +13,7 @@ public class UpdateTimeStore {
      * Loaded when the class initializes, so StatisticConfig.getContext() must already return a
      * context.
      */
-    private static SharedPreferences prefs=StatisticConfig.getContext().getSharedPreferences("update_time",0);
+    private static SharedPreferences prefs=StatisticConfig.getContext().getSharedPreferences("update_time", Context.MODE_PRIVATE);
 
     public static long getUpdateTime(String url){
         // Returns 0 when no time was ever stored for this URL.

@@ -115,7 +115,7 @@ public class BaseInterstitialActivity extends Activity implements View.OnClickLi
         // 14 keyframes over 2000 ms; the leading and trailing zeros hold the button still at the
         // start and end of each pass.
         ObjectAnimator trembleAnim = ObjectAnimator.ofFloat(
-                (Object) btnBuy,
+                btnBuy,
                 "translationX",
                 0f, 0f, 0f, 25f, -25f, 25f, -25f, 15f, -15f, 6f, -6f, 0f, 0f, 0f
         );
@@ -167,12 +167,12 @@ public class BaseInterstitialActivity extends Activity implements View.OnClickLi
         gdPress.setColor(Color.parseColor("#F0E68C"));
         gdPress.setCornerRadius(SizeHelper.dpf(10));
 
-        StateListDrawable drawable1 = new StateListDrawable();
+        StateListDrawable buttonBackground = new StateListDrawable();
         // The pressed state must be added first: the empty state set matches every state, and the
         // first matching entry wins.
-        drawable1.addState(new int[]{STATE_PRESSED}, gdPress);
-        drawable1.addState(new int[]{}, gdNormal);
-        btnBuy.setBackgroundDrawable(drawable1);
+        buttonBackground.addState(new int[]{STATE_PRESSED}, gdPress);
+        buttonBackground.addState(new int[]{}, gdNormal);
+        btnBuy.setBackgroundDrawable(buttonBackground);
         btnBuy.setTextColor(Color.WHITE);
         btnBuy.setTextSize(20);
         btnBuy.setText("Buy Now");
@@ -184,8 +184,8 @@ public class BaseInterstitialActivity extends Activity implements View.OnClickLi
             tvContent.setText(Html.fromHtml(content));
             tvContent.setBackgroundColor(Color.WHITE);
             tvContent.setGravity(Gravity.CENTER);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            FrameLayout.LayoutParams lpText = LayoutHelper.createFL(-1, -2,
+            FrameLayout.LayoutParams lpText = LayoutHelper.createFL(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
                     SizeHelper.dp(20), 0, SizeHelper.dp(20), SizeHelper.dp(210));
             flMain.addView(tvContent, lpText);
@@ -197,7 +197,8 @@ public class BaseInterstitialActivity extends Activity implements View.OnClickLi
             offerName.setText(title);
             offerName.setBackgroundColor(Color.WHITE);
             offerName.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams lpOfferName = LayoutHelper.createFL(-1, -2,
+            FrameLayout.LayoutParams lpOfferName = LayoutHelper.createFL(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
                     SizeHelper.dp(20), 0, SizeHelper.dp(20), SizeHelper.dp(135));
             flMain.addView(offerName, lpOfferName);

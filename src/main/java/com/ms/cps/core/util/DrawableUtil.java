@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 public class DrawableUtil {
     public static Drawable getDrawable(String path, int requestedWidth, int requestedHeight) {
-        int i;
+        int targetHeight;
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // The first pass only fills opt.outWidth and opt.outHeight; no pixels are allocated.
         opt.inJustDecodeBounds = true;
@@ -25,13 +25,12 @@ public class DrawableUtil {
         // uses.
         Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
         if (ratio == -1.0f) {
-            i = opt.outHeight;
+            targetHeight = opt.outHeight;
         } else {
             // The crop height keeps the requested aspect: width 360 at ratio 360/200 = 1.8 gives
             // 200.
-            i = (int) (((float) opt.outWidth) / ratio);
+            targetHeight = (int) (((float) opt.outWidth) / ratio);
         }
-        int targetHeight = i;
         if (targetHeight > opt.outHeight) {
             targetHeight = opt.outHeight;
         }

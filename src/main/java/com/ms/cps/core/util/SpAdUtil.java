@@ -46,8 +46,7 @@ public class SpAdUtil {
     @NonNull
     public static String getAdAppKey() {
         // Returns an empty string, not null, until a key has been saved.
-        String adAppKey = AD_CONFIG_SP.getString(AD_APP_KEY, "");
-        return adAppKey;
+        return AD_CONFIG_SP.getString(AD_APP_KEY, "");
     }
 
 
@@ -138,7 +137,7 @@ public class SpAdUtil {
     }
 
     // 保存广告APPKey
-    public static void saveAdAppkey(@NonNull String adAppKey) {
+    public static void saveAdAppKey(@NonNull String adAppKey) {
         AD_CONFIG_SP.edit()
                 .putString(AD_APP_KEY, adAppKey)
                 .apply();

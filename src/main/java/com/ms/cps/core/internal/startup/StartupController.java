@@ -197,7 +197,7 @@ public class StartupController {
         }
         state = 1;
         ContextManager.init(context);
-        SpAdUtil.saveAdAppkey(adAppKey);
+        SpAdUtil.saveAdAppKey(adAppKey);
         handlerFactory = adHandlerFactory;
         postStage(INIT_STAGE_INIT);
     }
