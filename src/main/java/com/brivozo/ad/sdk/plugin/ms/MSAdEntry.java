@@ -42,10 +42,9 @@ public class MSAdEntry extends MAdEntry {
             // instead of stacking views.
             adContainer.removeAllViews();
             // A view has one parent, so a banner shown before leaves its earlier container.
-            if (((BannerAd)getAd()).getParent() instanceof ViewGroup) {
-                ((ViewGroup)((BannerAd)getAd()).getParent()).removeView((BannerAd)getAd());
-            }
-            adContainer.addView((BannerAd)getAd(), params);
+            BannerAd bannerAd = (BannerAd) getAd();
+            if (bannerAd.getParent() instanceof ViewGroup) ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
+            adContainer.addView(bannerAd, params);
         }
     }
 }
